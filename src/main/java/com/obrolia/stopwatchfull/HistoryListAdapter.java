@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class LapListAdapter extends BaseAdapter{
+public class HistoryListAdapter extends BaseAdapter{
 
     private LayoutInflater inflater;
     private int layoutId;
@@ -21,7 +21,7 @@ public class LapListAdapter extends BaseAdapter{
     private int totalCount;
     private int textScale;
 
-    LapListAdapter(Context context, int layoutId, List<String> texts1, List<String> texts2, List<String> texts3, int color, int scale, int totalCount) {
+    HistoryListAdapter(Context context, int layoutId, List<String> texts1, List<String> texts2, List<String> texts3, int color, int scale, int totalCount) {
         this.layoutId = layoutId;
         this.inflater = LayoutInflater.from(context);
         this.context=context;
