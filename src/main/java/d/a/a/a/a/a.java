@@ -46,6 +46,13 @@ public class a {
     }
 
     /**
+     * Sets field b, the x phase: the setter the animator of a(int) finds by the name phaseX.
+     */
+    public void setPhaseX(float phase) {
+        b = phase;
+    }
+
+    /**
      * Returns field c, the y phase.
      */
     public float b() {

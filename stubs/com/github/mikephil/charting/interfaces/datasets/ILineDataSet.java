@@ -1,0 +1,5 @@
+// Stands in for the chart library's line data set interface.
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}
