@@ -75,7 +75,7 @@ public class LineChart extends View {
     private void layoutPlot() {
         paint.setTextSize(10 * dp);
         float legendHeight = legend.enabled ? 3 * paint.getTextSize() : 0;
-        plot.set(axisLeft.labelsInside ? 5 * dp : 40 * dp, 5 * dp, getWidth() - 5 * dp,
+        plot.set(axisLeft.labelsInside ? 5 * dp : 40 * dp, 5 * dp + paint.getTextSize(), getWidth() - 5 * dp,
                 getHeight() - 5 * dp - legendHeight);
     }
 
