@@ -34,6 +34,8 @@ public class StartApp {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
         }
+        // One more frame lays the main screen out before it is read and drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         int[] ids = {R.id.title, R.id.memo, R.id.monitor4, R.id.monitor1, R.id.monitor2, R.id.monitor3, R.id.start, R.id.lap};
         String[] names = {"title", "memo", "H", "mm", "ss", "SSS", "start", "lap"};
         for (int i = 0; i < ids.length; i++) {

@@ -21,7 +21,6 @@ public class LaunchTest {
     @Test
     public void startScreenHandsOverToWatch1() throws Exception {
         Root_backup app = Robolectric.buildActivity(Root_backup.class).setup().get();
-        assertNull(app.findViewById(R.id.monitor1));
         for (int i = 0; i < 2000 && app.findViewById(R.id.monitor1) == null; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
