@@ -321,7 +321,7 @@ public class Root_backup extends AppCompatActivity {
 					logCount();
 					arcView.setLap(0.0F);
 					refreshButtons();
-					// arcView is looked up again after setupMainLayout so later calls reach the
+					// arcView is looked up again after refreshButtons so later calls reach the
 					// arc in the layout now shown.
 					arcView = (CanvasView) findViewById(R.id.arc);
 					arcView.setState(state);
