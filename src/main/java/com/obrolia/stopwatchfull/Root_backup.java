@@ -146,6 +146,7 @@ public class Root_backup extends AppCompatActivity {
 	private int consentStatus;
 	private boolean howtoVisible;
 	private List<Long> exportRows = new ArrayList<>();
+	private List<Long> exportTimes;
 	private boolean soundEnabled;
 	private boolean isLapRecording;
 	private String labelFormat;
@@ -1509,7 +1510,7 @@ public class Root_backup extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             String csvfile = sdf.format(new Date(dateTime)) + ".csv";
             // ファイル生成
-            File f = new File(Environment.getExternalStorageDirectory().getPath(),
+            File f = new File(exportDir.getPath(),
                     csvfile);
             // Opened in append mode, so an export in the same second as an earlier one adds to
             // that file.
@@ -1533,8 +1534,8 @@ public class Root_backup extends AppCompatActivity {
             pw.print(",");
             pw.print(getString(R.string.lap));
             pw.println();
-            exportRows = new ArrayList<>();
-            if (elapsedTimes.size() > 1) {
+            exportTimes = new ArrayList<>();
+            if (elapsedTimes.size() > 0) {
                 for (int i = 0; i < elapsedTimes.size(); i++) {
                     // Copied so that appending the elapsed total below does not change the stored
                     // lap list for this entry.
