@@ -4787,13 +4787,11 @@ public class Root_backup extends AppCompatActivity {
 
 					if (dataLoaded) {
 						stopTimer();
-						// Once adCounter reaches 10 it is held there. Above 10,000,000 it wraps to
-						// 101, which avoids int overflow and stays clear of the held 10–11 range.
-						if (adCounter < 10 || adCounter > 11) {
-							adCounter++;
-							if (adCounter > 10000000)
-								adCounter = 101;
-						}
+						// Every launch counts one use. Above 10,000,000 it wraps to 101, which
+						// avoids int overflow.
+						adCounter++;
+						if (adCounter > 10000000)
+							adCounter = 101;
 						// Consent is requested only when a screen other than the main one is being
 						// restored.
 						if (pendingLapIndex > 0)

@@ -1,0 +1,66 @@
+package com.obrolia.stopwatchfull;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.MobileAds;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+// Job 16: consent through the stand-in; the choice decides whether ad requests carry "npa".
+@RunWith(RobolectricTestRunner.class)
+public class ConsentTest {
+
+    private static Bundle extras(Root_backup app) {
+        return MobileAds.lastRequestForTest(app).getNetworkExtrasBundle(AdMobAdapter.class);
+    }
+
+    private static void choose(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        AdsTest.idle();
+    }
+
+    @Test
+    public void insideTheEeaTheFormAsksOnceAndTheChoiceIsKept() throws Exception {
+        ConsentInformation.e(RuntimeEnvironment.getApplication()).setInEeaForTest(true);
+        Root_backup app = AdsTest.launch();
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(form.isShowing());
+        choose(AlertDialog.BUTTON_POSITIVE);
+        assertNull(extras(app));
+        AdsTest.touch(app, R.id.start, MotionEvent.ACTION_DOWN);
+        app.findViewById(R.id.set).performClick();
+        AdsTest.idle();
+        AdsTest.click(R.id.lay2);
+        assertEquals(View.VISIBLE, app.findViewById(R.id.howto).getVisibility());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.textView10).getVisibility());
+        AdsTest.run.pause().stop().destroy();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        app = AdsTest.launch();
+        assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(extras(app));
+    }
+
+    @Test
+    public void personalisedOutsideTheEeaAndNpaWhenChosen() throws Exception {
+        Root_backup app = AdsTest.launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(extras(app));
+        ConsentInformation.e(app).setInEeaForTest(true);
+        AdsTest.run.pause().stop().destroy();
+        app = AdsTest.launch();
+        choose(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("1", extras(app).getString("npa"));
+    }
+}
