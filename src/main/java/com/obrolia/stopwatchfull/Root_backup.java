@@ -3383,6 +3383,7 @@ public class Root_backup extends AppCompatActivity {
 			} else {
 				setText.setText(getString(R.string.set1_1));
 			}
+			root.showSettingsScreen();
 
 			dismissDialog();
 		}
