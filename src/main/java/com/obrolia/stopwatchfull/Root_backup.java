@@ -3384,6 +3384,7 @@ public class Root_backup extends AppCompatActivity {
 			} else {
 				setText.setText(getString(R.string.set1_1));
 			}
+			root.showSettingsScreen();
 
 			dismissDialog();
 		}
