@@ -2467,7 +2467,7 @@ public class Root_backup extends AppCompatActivity {
                 if(listST<listMe)listST=listMe;
 
                 // Pad the shorter lists with placeholders so all of them have the same length
-                for(;listST>smallSize;listST--){
+                for(;listST>smallSize;smallSize++){
                     if(listST>elapsedTimes.size())
                         elapsedTimes.add(0L);
                     if(listST>endTimes.size())
