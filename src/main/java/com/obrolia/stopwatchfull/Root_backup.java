@@ -2545,11 +2545,13 @@ public class Root_backup extends AppCompatActivity {
     protected void onPause() {
         stopTimer();
         // In lapMode 1 a running watch is stopped when the activity pauses, with the pause moment
-        // as its stop time. That is why state 2 is what gets saved below.
+        // as its stop time and stored as a record, like a stop. That is why state 2 is what gets
+        // saved below.
         if (state == 1 && lapMode == 1) {
             stopTime = System.currentTimeMillis();
             state = 2;
             showMonitors(stopTime - startTime);
+            saveRecord();
         }
 
         // The history is saved before the settings. Sounds are released here because onResume

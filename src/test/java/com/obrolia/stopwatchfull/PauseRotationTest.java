@@ -71,6 +71,7 @@ public class PauseRotationTest {
         long stopped = shownTime(app);
         assertEquals(2, prefs.getInt("modeState", 0));
         assertEquals(stopped, prefs.getLong("stopTime", 0) - prefs.getLong("startTime", 0));
+        assertEquals("[" + prefs.getLong("stopTime", 0) + "]", prefs.getString("time", null));
         c.stop().destroy();
 
         app = shown(Robolectric.buildActivity(Root_backup.class).setup().get());
