@@ -4018,6 +4018,7 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void onFilterItemClicked(List uniqueLabels, AdapterView<?> parent, View view, int pos, long id) {
+            host.showListScreen();
             host.showLapsForTitle((String) uniqueLabels.get(pos));
             dismissDialog();
         }
@@ -4202,6 +4203,7 @@ public class Root_backup extends AppCompatActivity {
         private void onApplyFilter(View v) {
             // The lap list is restored first, then its adapter is notified so the visible rows
             // refresh.
+            host.showListScreen();
             host.showAllLaps();
             host.lapAdapter.notifyDataSetChanged();
             dismissDialog();
