@@ -309,7 +309,7 @@ public class Root_backup extends AppCompatActivity {
 					ListView list = (ListView) findViewById(R.id.list);
 					list.setAdapter(lapAdapter = new LapListAdapter(getApplicationContext(), R.layout.list_items2, lapTimes, 2));
 					startTimer();
-				} catch (ArrayIndexOutOfBoundsException e) {
+				} catch (IndexOutOfBoundsException e) {
 					// No stored record to resume: reset everything
 					memo = "";
 					((TextView) findViewById(R.id.memo)).setText(memo);
