@@ -1,25 +1,18 @@
 package com.obrolia.stopwatchfull;
 
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import com.google.android.gms.ads.MobileAds;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,43 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final long WEEK = 604800000L;
-
-    static ActivityController<Root_backup> run;
-
-    static Root_backup launch() throws Exception {
-        Root_backup app = (run = Robolectric.buildActivity(Root_backup.class).setup()).get();
-        for (int i = 0; i < 2000 && app.findViewById(R.id.monitor1) == null; i++) {
-            Thread.sleep(5);
-            idle();
-        }
-        idle();
-        return app;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
-    }
-
-    static void touch(Root_backup app, int id, int action) {
-        app.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
-        idle();
-    }
-
-    // Clicks a view of the latest dialog.
-    static void click(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("state", 0);
-    }
-
-    // The message of the dialog showing now, or null.
-    static String shown() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.textView1)).getText().toString() : null;
-    }
 
     static int adsShown() {
         return (int) ShadowLog.getLogsForTag("TAG").stream().filter(l -> l.msg.equals("The ad was shown.")).count();
@@ -81,7 +37,7 @@ public class AdsTest {
         d.findViewById(R.id.ok).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.buttonLay).getVisibility());
-        idle();
+        idle(5);
         assertEquals(app.getString(R.string.reward4), shown());
         assertNull(ShadowToast.getTextOfLatestToast());
         MobileAds.serveAdsForTest(app, true);
@@ -96,15 +52,15 @@ public class AdsTest {
         MobileAds.serveAdsForTest(RuntimeEnvironment.getApplication(), true);
         prefs().edit().putInt("stopType", 1).putLong("reward", System.currentTimeMillis() + WEEK).commit();
         Root_backup app = launch();
-        touch(app, R.id.start, MotionEvent.ACTION_DOWN);
+        press(app, 5, R.id.start);
         assertEquals(0, adsShown());
         // The pause stops the hold-mode run; the next launch has no ad-free time left.
-        run.pause().stop().destroy();
+        controller.pause().stop().destroy();
         prefs().edit().putLong("reward", 0).commit();
         app = launch();
-        touch(app, R.id.lap, MotionEvent.ACTION_DOWN);
+        press(app, 5, R.id.lap);
         assertEquals(1, adsShown());
-        touch(app, R.id.start, MotionEvent.ACTION_DOWN);
+        press(app, 5, R.id.start);
         assertEquals(2, adsShown());
     }
 
@@ -118,12 +74,12 @@ public class AdsTest {
         assertEquals(app.getString(R.string.reward3), shown());
         click(R.id.cancel);
         assertEquals(0, prefs().getLong("reward", -1));
-        run.pause().stop().destroy();
+        controller.pause().stop().destroy();
         prefs().edit().putInt("use", 10).commit();
         for (int use = 11; use <= 15; use++) {
             launch();
             assertEquals(use == 15 ? app.getString(R.string.reward) : null, shown());
-            run.pause().stop().destroy();
+            controller.pause().stop().destroy();
         }
     }
 
@@ -131,8 +87,8 @@ public class AdsTest {
     public void historyOfferAtTheThresholdWithoutThenWithAnAd() throws Exception {
         prefs().edit().putInt("max", 1).commit();
         Root_backup app = launch();
-        touch(app, R.id.start, MotionEvent.ACTION_DOWN);
-        touch(app, R.id.start, MotionEvent.ACTION_DOWN);
+        press(app, 5, R.id.start);
+        press(app, 5, R.id.start);
         assertTrue(shown().startsWith(app.getString(R.string.reward10)));
         click(R.id.ok);
         assertEquals(app.getString(R.string.reward4), shown());
@@ -148,9 +104,7 @@ public class AdsTest {
         prefs().edit().putInt("setData", 1998).putInt("max", 1998).commit();
         MobileAds.serveAdsForTest(RuntimeEnvironment.getApplication(), true);
         Root_backup app = launch();
-        app.findViewById(R.id.set).performClick();
-        idle();
-        click(R.id.lay9);
+        menu(app, R.id.lay9);
         assertEquals(app.getString(R.string.reward7) + app.getString(R.string.reward11) + 1998, shown());
         click(R.id.ok);
         assertEquals(2000, prefs().getInt("setData", 0));

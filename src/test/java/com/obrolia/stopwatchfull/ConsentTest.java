@@ -1,5 +1,6 @@
 package com.obrolia.stopwatchfull;
 
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.view.MotionEvent;
 import android.view.View;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -26,40 +26,38 @@ public class ConsentTest {
         return MobileAds.lastRequestForTest(app).getNetworkExtrasBundle(AdMobAdapter.class);
     }
 
-    private static void choose(int button) {
+    private static void choose(int button) throws InterruptedException {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        AdsTest.idle();
+        idle(5);
     }
 
     @Test
     public void insideTheEeaTheFormAsksOnceAndTheChoiceIsKept() throws Exception {
         ConsentInformation.e(RuntimeEnvironment.getApplication()).setInEeaForTest(true);
-        Root_backup app = AdsTest.launch();
+        Root_backup app = launch();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
         choose(AlertDialog.BUTTON_POSITIVE);
         assertNull(extras(app));
-        AdsTest.touch(app, R.id.start, MotionEvent.ACTION_DOWN);
-        app.findViewById(R.id.set).performClick();
-        AdsTest.idle();
-        AdsTest.click(R.id.lay2);
+        press(app, 5, R.id.start);
+        menu(app, R.id.lay2);
         assertEquals(View.VISIBLE, app.findViewById(R.id.howto).getVisibility());
         assertEquals(View.VISIBLE, app.findViewById(R.id.textView10).getVisibility());
-        AdsTest.run.pause().stop().destroy();
+        controller.pause().stop().destroy();
         AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
-        app = AdsTest.launch();
+        app = launch();
         assertSame(last, ShadowAlertDialog.getLatestAlertDialog());
         assertNull(extras(app));
     }
 
     @Test
     public void personalisedOutsideTheEeaAndNpaWhenChosen() throws Exception {
-        Root_backup app = AdsTest.launch();
+        Root_backup app = launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(extras(app));
         ConsentInformation.e(app).setInEeaForTest(true);
-        AdsTest.run.pause().stop().destroy();
-        app = AdsTest.launch();
+        controller.pause().stop().destroy();
+        app = launch();
         choose(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("1", extras(app).getString("npa"));
     }

@@ -1,5 +1,6 @@
 package com.obrolia.stopwatchfull;
 
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,25 +12,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,49 +40,22 @@ public class ExportTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    private static void idle(int ms) throws Exception {
-        for (int i = 0; i < ms; i += 5) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private void tap(int id) throws Exception {
-        View v = app.findViewById(id);
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        idle(20);
-    }
-
-    private static View inDialog(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
-    private static void click(View v) throws Exception {
-        v.performClick();
-        idle(20);
-    }
-
     // From the start screen to the list screen (menu 1, history row).
     private void startAndList(int records) throws Exception {
-        app = Robolectric.buildActivity(Root_backup.class).setup().get();
-        for (int i = 0; i < 2000 && app.findViewById(R.id.monitor1) == null; i++) idle(5);
+        app = launch();
         for (int r = 0; r < records; r++) {
-            tap(R.id.start);
-            for (int lap = 0; r == 0 && lap < 2; lap++) tap(R.id.lap);
-            tap(R.id.start);
-            tap(R.id.lap);
+            tap(app, 20, R.id.start);
+            for (int lap = 0; r == 0 && lap < 2; lap++) tap(app, 20, R.id.lap);
+            tap(app, 20, R.id.start, R.id.lap);
         }
-        click(app.findViewById(R.id.set));
-        click(inDialog(R.id.lay7));
+        menu(app, R.id.lay7);
     }
 
     // Menu 2's export row is hidden; its listener opens dialog 18, whose OK is clicked.
     private String exportFromMenu2() throws Exception {
-        click(app.findViewById(R.id.set));
-        click(inDialog(R.id.lay4));
-        String folder = ((TextView) inDialog(R.id.textView1)).getText().toString().split("\n")[0];
-        click(inDialog(R.id.ok));
+        menu(app, R.id.lay4);
+        String folder = shown().split("\n")[0];
+        click(R.id.ok);
         return folder;
     }
 
@@ -110,13 +78,12 @@ public class ExportTest {
         assertTrue(lines[1], lines[1].matches("1" + row + "," + time + "," + time));
         assertTrue(lines[2].matches("2" + row) && lines[3].matches("3" + row));
         // The export leaves the chart's list alone: menu 2 still offers the report.
-        click(app.findViewById(R.id.set));
-        assertEquals(View.VISIBLE, inDialog(R.id.lay2).getVisibility());
+        assertEquals(View.VISIBLE, open(app, R.id.set).findViewById(R.id.lay2).getVisibility());
     }
 
     @Test
     public void timeSplitsIntoMinutesSecondsAndMillis() throws Exception {
-        context.getSharedPreferences("state", 0).edit().putString("when", "[1000]").putString("time", "[3726004]")
+        prefs().edit().putString("when", "[1000]").putString("time", "[3726004]")
                 .putString("group", "[[61000,125340]]").putString("name", "[\"A\"]").putString("memo", "[\"\"]").commit();
         shadowOf(context).grantPermissions(STORAGE);
         startAndList(0);

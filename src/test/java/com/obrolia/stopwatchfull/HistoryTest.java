@@ -1,11 +1,10 @@
 package com.obrolia.stopwatchfull;
 
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,14 +17,11 @@ import com.github.mikephil.charting.data.LineDataSet;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,18 +33,10 @@ public class HistoryTest {
     private Root_backup app;
     private final SimpleDateFormat clock = new SimpleDateFormat("H:mm:ss.SSS");
 
-    private void idle(int ms) throws Exception {
-        for (int i = 0; i < ms; i += 5) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
-        }
-    }
-
     // Stored records (start and end times) before the launch, then the main screen.
     private void start(String when, String time) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("state", 0).edit().putString("when", when).putString("time", time).commit();
-        app = Robolectric.buildActivity(Root_backup.class).setup().get();
-        while (app.findViewById(R.id.monitor1) == null) idle(5);
+        prefs().edit().putString("when", when).putString("time", time).commit();
+        app = launch();
         clock.setTimeZone(TimeZone.getTimeZone("GMT"));
     }
 
@@ -60,25 +48,6 @@ public class HistoryTest {
             time += "," + (i * 10000 + 1000);
         }
         start("[" + when.substring(1) + "]", "[" + time.substring(1) + "]");
-    }
-
-    // Touches of the watch buttons, with a pause after each.
-    private void tap(int... ids) throws Exception {
-        for (int id : ids) {
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                app.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-            idle(50);
-        }
-    }
-
-    private Dialog click(View view) throws Exception {
-        view.performClick();
-        idle(20);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private Dialog menu(int row) throws Exception {
-        return click(click(app.findViewById(R.id.set)).findViewById(row));
     }
 
     private Dialog tapRow(Dialog in, int position) throws Exception {
@@ -98,10 +67,6 @@ public class HistoryTest {
         return text(((ListView) app.findViewById(R.id.list)).getChildAt(position), ids);
     }
 
-    private String stored(String key) {
-        return app.getSharedPreferences("state", 0).getString(key, null);
-    }
-
     private LineDataSet set(int index) {
         return ((LineChart) app.findViewById(R.id.line_chart)).getData().sets.get(index);
     }
@@ -110,11 +75,11 @@ public class HistoryTest {
     public void historyListsRecordsNewestFirstWithChartAndMarker() throws Exception {
         long old = 1700000000000L;
         start("[" + old + "," + (old + 60000) + "]", "[" + (old + 5000) + "," + (old + 67000) + "]");
-        Dialog title = menu(R.id.lay5);
+        Dialog title = menu(app, R.id.lay5);
         ((TextView) title.findViewById(R.id.editText)).setText("Running in the park");
         click(title.findViewById(R.id.imageButton));
-        tap(R.id.start, R.id.start, R.id.lap);
-        menu(R.id.lay7);
+        tap(app, 50, R.id.start, R.id.start, R.id.lap);
+        menu(app, R.id.lay7);
 
         JSONArray when = new JSONArray(stored("when")), end = new JSONArray(stored("time"));
         long run = end.getLong(2) - when.getLong(2);
@@ -143,14 +108,14 @@ public class HistoryTest {
     @Test
     public void averageCoversAPointAndUpTo24BeforeIt() throws Exception {
         // 27 records of 1 to 27 seconds, oldest first, in a history of 30.
-        RuntimeEnvironment.getApplication().getSharedPreferences("state", 0).edit().putInt("setData", 30).putInt("max", 30).commit();
+        prefs().edit().putInt("setData", 30).putInt("max", 30).commit();
         String when = "", time = "";
         for (int i = 0; i < 27; i++) {
             when += "," + i * 100000L;
             time += "," + (i * 100000L + (i + 1) * 1000);
         }
         start("[" + when.substring(1) + "]", "[" + time.substring(1) + "]");
-        menu(R.id.lay7);
+        menu(app, R.id.lay7);
         assertEquals(27, set(0).entries.size());
         float[] averages = {1, 13, 14, 15};
         int[] points = {0, 24, 25, 26};
@@ -160,8 +125,8 @@ public class HistoryTest {
     @Test
     public void detailShowsLapsTotalDateAndSavesTheMemo() throws Exception {
         start("[1000]", "[6000]");
-        tap(R.id.start, R.id.lap, R.id.start, R.id.lap);
-        menu(R.id.lay7);
+        tap(app, 50, R.id.start, R.id.lap, R.id.start, R.id.lap);
+        menu(app, R.id.lay7);
         Dialog detail = tapRow(null, 0);
         long end = new JSONArray(stored("time")).getLong(1), total = end - new JSONArray(stored("when")).getLong(1);
         long lap = new JSONArray(stored("group")).getJSONArray(1).getLong(0);
@@ -179,7 +144,7 @@ public class HistoryTest {
     @Test
     public void listButtonRelabelsLongPressDeletesANameEditButtonDeletesTheRecord() throws Exception {
         start(3);
-        menu(R.id.lay7);
+        menu(app, R.id.lay7);
         // A name typed in dialog 21 is saved and given to the tapped record; a saved one is tapped.
         Dialog names = click(tapRow(null, 0).findViewById(R.id.imageButton2));
         ((TextView) names.findViewById(R.id.editText)).setText("Park");
@@ -190,7 +155,7 @@ public class HistoryTest {
         ListView list = click(tapRow(null, 1).findViewById(R.id.imageButton2)).findViewById(R.id.list);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         idle(20);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        click(R.id.ok);
         assertEquals("[]", app.getSharedPreferences("nameList", 0).getString("name", null));
 
         click(click(tapRow(null, 1).findViewById(R.id.imageButton)).findViewById(R.id.ok));
@@ -201,11 +166,11 @@ public class HistoryTest {
     @Test
     public void filterShowsOneTitlesRecordsReadOnlyThenAllAgain() throws Exception {
         start("[1000,2000]", "[1500,2600]");
-        Dialog title = menu(R.id.lay5);
+        Dialog title = menu(app, R.id.lay5);
         ((TextView) title.findViewById(R.id.editText)).setText("Swim");
         click(title.findViewById(R.id.imageButton));
-        tap(R.id.start, R.id.start, R.id.lap);
-        ListView titles = menu(R.id.lay2).findViewById(R.id.list);
+        tap(app, 50, R.id.start, R.id.start, R.id.lap);
+        ListView titles = menu(app, R.id.lay2).findViewById(R.id.list);
         String noTitle = app.getString(R.string.name), first = text(titles.getChildAt(0), R.id.list_text1);
         assertEquals(noTitle.equals(first) ? "Swim" : noTitle, text(titles.getChildAt(1), R.id.list_text1));
         titles.performItemClick(null, noTitle.equals(first) ? 0 : 1, 0);
@@ -220,8 +185,8 @@ public class HistoryTest {
                 + text(((ListView) detail.findViewById(R.id.list)).getChildAt(0), R.id.list_text3));
         assertEquals(View.GONE, detail.findViewById(R.id.imageButton).getVisibility());
         click(detail.findViewById(R.id.back));
-        click(app.findViewById(R.id.back));
-        click(menu(R.id.lay2).findViewById(R.id.ok));
+        open(app, R.id.back);
+        click(menu(app, R.id.lay2).findViewById(R.id.ok));
         assertEquals("3|Swim", row(0, ids));
         assertTrue(app.findViewById(R.id.list).isShown());
     }
@@ -229,8 +194,8 @@ public class HistoryTest {
     @Test
     public void reportShowsShortestLongestAndTruncatedAverage() throws Exception {
         start("[0,10000,20000]", "[1000,12001,21500]");
-        menu(R.id.lay7);
-        Dialog report = menu(R.id.lay2);
+        menu(app, R.id.lay7);
+        Dialog report = menu(app, R.id.lay2);
         assertEquals("0:00:01.000|0:00:02.001|0:00:01.500",
                 text(report.getWindow().getDecorView(), R.id.textView5, R.id.textView6, R.id.textView4));
         assertEquals(3, ((LineChart) report.findViewById(R.id.line_chart)).getData().sets.get(1).entries.size());
@@ -239,15 +204,15 @@ public class HistoryTest {
     @Test
     public void settingsRowSetsTheSizeAndDropsTheOldestRecords() throws Exception {
         start(12);
-        tap(R.id.start, R.id.start);
-        menu(R.id.lay2);
-        Dialog size = click(app.findViewById(R.id.setMenu8));
+        tap(app, 50, R.id.start, R.id.start);
+        menu(app, R.id.lay2);
+        Dialog size = open(app, R.id.setMenu8);
         NumberPicker picker = size.findViewById(R.id.numberPicker);
         assertEquals("10..15 at 15", picker.getMinValue() + ".." + picker.getMaxValue() + " at " + picker.getValue());
         size.findViewById(R.id.button2).performClick();
         click(size.findViewById(R.id.ok));
         assertEquals("10", text(app.findViewById(R.id.setMenu8), R.id.set3));
-        assertEquals(10, app.getSharedPreferences("state", 0).getInt("setData", 0));
+        assertEquals(10, prefs().getInt("setData", 0));
         JSONArray when = new JSONArray(stored("when"));
         assertEquals("10 from 30000", when.length() + " from " + when.getLong(0));
     }
@@ -255,8 +220,8 @@ public class HistoryTest {
     @Test
     public void plusFiftyStopsAtTheThreshold() throws Exception {
         start(3);
-        menu(R.id.lay7);
-        Dialog size = menu(R.id.lay5);
+        menu(app, R.id.lay7);
+        Dialog size = menu(app, R.id.lay5);
         NumberPicker picker = size.findViewById(R.id.numberPicker);
         picker.setValue(12);
         size.findViewById(R.id.button).performClick();
@@ -266,8 +231,8 @@ public class HistoryTest {
     @Test
     public void secondLongPressOfTheHintRowRevealsClearAll() throws Exception {
         start(3);
-        menu(R.id.lay7);
-        Dialog menu = click(app.findViewById(R.id.set));
+        menu(app, R.id.lay7);
+        Dialog menu = open(app, R.id.set);
         View hint = menu.findViewById(R.id.lay3), clear = menu.findViewById(R.id.button);
         hint.performLongClick();
         assertEquals(app.getString(R.string.set7_3) + View.INVISIBLE, ShadowToast.getTextOfLatestToast() + clear.getVisibility());
@@ -277,6 +242,6 @@ public class HistoryTest {
         assertEquals("[]", stored("when"));
         assertEquals(0, ((ListView) app.findViewById(R.id.list)).getCount());
         click(menu.findViewById(R.id.back));
-        assertEquals(View.GONE, click(app.findViewById(R.id.set)).findViewById(R.id.lay2).getVisibility());
+        assertEquals(View.GONE, open(app, R.id.set).findViewById(R.id.lay2).getVisibility());
     }
 }

@@ -1,26 +1,17 @@
 package com.obrolia.stopwatchfull;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.obrolia.stopwatchfull.AppDriver.*;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 // Job 3, on Robolectric's clock as in WatchTest.
 @RunWith(RobolectricTestRunner.class)
@@ -29,25 +20,6 @@ public class LapsTest {
 
     private static final String TWO_LAPS = " | 2 0:00:02.500 0:00:03.500 | 1 0:00:01.000 0:00:01.000";
     private Root_backup app;
-
-    private void run(long ms) {
-        ShadowSystemClock.advanceBy(Duration.ofNanos(1));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void check(Object expected, Callable<Object> shown) throws Exception {
-        for (int i = 0; i < 5000 && !expected.equals(shown.call()); i++) {
-            Thread.sleep(1);
-            run(0);
-        }
-        assertEquals(expected, shown.call());
-    }
-
-    private void tap(int id) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            app.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-        }
-    }
 
     // The lap readout, then each row of the list: number split total.
     private String laps() {
@@ -65,15 +37,12 @@ public class LapsTest {
     }
 
     private void twoLaps() throws Exception {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofNanos(1));
-        app = Robolectric.buildActivity(Root_backup.class).setup().get();
-        check(true, () -> app.findViewById(R.id.monitor1) != null);
-        tap(R.id.start);
+        app = launchOnClock();
+        tap(app, 0, R.id.start);
         run(1000);
-        tap(R.id.lap);
+        tap(app, 0, R.id.lap);
         run(2500);
-        tap(R.id.lap);
+        tap(app, 0, R.id.lap);
         run(500);
         check("0:00:00.500" + TWO_LAPS, this::laps);
     }
@@ -99,11 +68,11 @@ public class LapsTest {
     @Test
     public void stoppedRunShowsItsLastLapAndKeepsDeletionsInItsRecord() throws Exception {
         twoLaps();
-        tap(R.id.start);
+        tap(app, 0, R.id.start);
         run(1000);
         check("0:00:00.500" + TWO_LAPS, this::laps);
         deleteWithMenu3();
         check("0:00:03.000 | 1 0:00:01.000 0:00:01.000", this::laps);
-        check("[[1000]]", () -> RuntimeEnvironment.getApplication().getSharedPreferences("state", 0).getString("group", ""));
+        check("[[1000]]", () -> stored("group"));
     }
 }

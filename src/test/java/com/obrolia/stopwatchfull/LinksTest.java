@@ -1,5 +1,6 @@
 package com.obrolia.stopwatchfull;
 
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,11 +21,9 @@ public class LinksTest {
 
     @Test
     public void feedbackMailFromMenu1WhenAMailAppCanTakeIt() throws Exception {
-        Root_backup app = AdsTest.launch();
+        Root_backup app = launch();
         ShadowActivity activity = shadowOf(app);
-        app.findViewById(R.id.set).performClick();
-        AdsTest.idle();
-        AdsTest.click(R.id.lay6);
+        menu(app, R.id.lay6);
         assertNull(activity.getNextStartedActivity());
         ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -33,7 +32,7 @@ public class LinksTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mailto");
         pm.addIntentFilterForActivity(mail, filter);
-        AdsTest.click(R.id.lay6);
+        click(R.id.lay6);
         Intent sent = activity.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("mailto:", sent.getDataString());
@@ -42,7 +41,7 @@ public class LinksTest {
 
     @Test
     public void reviewHowtoAndPromoButtonsOpenTheirPages() throws Exception {
-        Root_backup app = AdsTest.launch();
+        Root_backup app = launch();
         // Nothing in the app opens these dialogs; they are opened through the app's own dispatch.
         Method open = Root_backup.class.getDeclaredMethod("showAlertDialog", int.class);
         open.setAccessible(true);
@@ -55,9 +54,9 @@ public class LinksTest {
                 {34, R.id.imageView, 0, store + "com.obrolia.calculator"}};
         for (Object[] c : cases) {
             open.invoke(app, c[0]);
-            AdsTest.idle();
-            AdsTest.click((int) c[1]);
-            if ((int) c[2] != 0) AdsTest.click((int) c[2]);
+            idle(5);
+            click((int) c[1]);
+            if ((int) c[2] != 0) click((int) c[2]);
             Intent view = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(c[3], view.getDataString());

@@ -1,17 +1,12 @@
 package com.obrolia.stopwatchfull;
 
-import static android.os.Looper.getMainLooper;
-import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -19,7 +14,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,39 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms; i += 5) {
-            Thread.sleep(5);
-            shadowOf(getMainLooper()).idleFor(5, MILLISECONDS);
-        }
-    }
-
-    static Root_backup start() throws InterruptedException {
-        Root_backup app = Robolectric.buildActivity(Root_backup.class).setup().get();
-        for (int i = 0; i < 2000 && app.findViewById(R.id.monitor1) == null; i++) idle(5);
-        return app;
-    }
-
-    static Dialog open(Root_backup app, int id) throws InterruptedException {
-        app.findViewById(id).performClick();
-        idle(10);
-        return ShadowDialog.getLatestDialog();
-    }
-
     // Start and stop a run on the Start button, then menu 3's settings row.
     static Root_backup settings() throws InterruptedException {
-        Root_backup app = start();
-        View start = app.findViewById(R.id.start);
-        for (int i = 0; i < 4; i++) {
-            start.dispatchTouchEvent(MotionEvent.obtain(0, 0, i % 2, 0, 0, 0));
-        }
-        open(app, R.id.set).findViewById(R.id.lay2).performClick();
-        idle(10);
+        Root_backup app = launch();
+        tap(app, 0, R.id.start, R.id.start);
+        menu(app, R.id.lay2);
         return app;
-    }
-
-    static String text(Root_backup app, int id) {
-        return ((TextView) app.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -85,9 +52,9 @@ public class SettingsTest {
         app.findViewById(R.id.back).performClick();
         assertNotNull(app.findViewById(R.id.buttonFull));
 
-        app = start();
+        app = launch();
         assertNotNull(app.findViewById(R.id.buttonFull));
-        open(app, R.id.set).findViewById(R.id.lay2).performClick();
+        menu(app, R.id.lay2);
         for (int i = 0; i < 7; i++) {
             assertEquals(!was[i], ((Switch) app.findViewById(switches[i])).isChecked());
         }
@@ -96,7 +63,6 @@ public class SettingsTest {
     @Test
     public void colourEqualToTheOtherIsRefusedAndAValidOneIsSavedAndNamed() throws InterruptedException {
         Root_backup app = settings();
-        SharedPreferences prefs = app.getSharedPreferences("state", 0);
         // Text colour: black is the background's colour.
         Dialog dialog = open(app, R.id.setMenu16);
         dialog.findViewById(R.id.button2).performClick();
@@ -104,10 +70,10 @@ public class SettingsTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.button1)).isChecked());
         assertFalse(((RadioButton) dialog.findViewById(R.id.button2)).isChecked());
         assertTrue(dialog.isShowing());
-        assertEquals(0, prefs.getInt("fontColor", 0));
+        assertEquals(0, prefs().getInt("fontColor", 0));
         dialog.findViewById(R.id.button3).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(2, prefs.getInt("fontColor", 0));
+        assertEquals(2, prefs().getInt("fontColor", 0));
         assertEquals(app.getString(R.string.color3), text(app, R.id.set16));
         assertEquals(app.getColor(R.color.colorRed1), ((TextView) app.findViewById(R.id.settingTitle)).getCurrentTextColor());
         // Background colour: red is now the text's colour.
@@ -115,9 +81,9 @@ public class SettingsTest {
         dialog.findViewById(R.id.button3).performClick();
         assertEquals(app.getString(R.string.colorToast), ShadowToast.getTextOfLatestToast());
         assertTrue(((RadioButton) dialog.findViewById(R.id.button2)).isChecked());
-        assertEquals(1, prefs.getInt("backColor", 1));
+        assertEquals(1, prefs().getInt("backColor", 1));
         dialog.findViewById(R.id.button5).performClick();
-        assertEquals(4, prefs.getInt("backColor", 1));
+        assertEquals(4, prefs().getInt("backColor", 1));
         assertEquals(app.getString(R.string.color5), text(app, R.id.set1));
         assertEquals(app.getString(R.string.color3), text(app, R.id.set16));
     }
@@ -125,13 +91,12 @@ public class SettingsTest {
     @Test
     public void buttonSizeAndIntervalAreSavedAndNamed() throws InterruptedException {
         Root_backup app = settings();
-        SharedPreferences prefs = app.getSharedPreferences("state", 0);
         open(app, R.id.setMenu14).findViewById(R.id.button1).performClick();
-        assertEquals(2, prefs.getInt("buttonSize", 1));
+        assertEquals(2, prefs().getInt("buttonSize", 1));
         assertEquals(app.getString(R.string.set23_1), text(app, R.id.set14));
         assertEquals(app.getString(R.string.color2), text(app, R.id.set1));
         open(app, R.id.setMenu5).findViewById(R.id.button3).performClick();
-        assertEquals(3, prefs.getInt("setSe", 1));
+        assertEquals(3, prefs().getInt("setSe", 1));
         assertEquals(app.getString(R.string.set5_3), text(app, R.id.set2));
         app.findViewById(R.id.back).performClick();
         assertEquals(75, app.findViewById(R.id.start).getPaddingTop());
@@ -139,16 +104,13 @@ public class SettingsTest {
 
     @Test
     public void textSizeRescalesTheMainScreenWhileMovingAndIsSavedOnLeaving() throws InterruptedException {
-        Root_backup app = start();
+        Root_backup app = launch();
         float size = ((TextView) app.findViewById(R.id.monitor1)).getTextSize();
-        Dialog menu = open(app, R.id.set);
-        menu.findViewById(R.id.lay4).performClick();
-        idle(10);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = menu(app, R.id.lay4);
         ((SeekBar) dialog.findViewById(R.id.seekBar)).setProgress(200);
         assertEquals(2 * size, ((TextView) app.findViewById(R.id.monitor1)).getTextSize(), 1);
         dialog.findViewById(R.id.back).performClick();
-        assertEquals(200, app.getSharedPreferences("state", 0).getInt("size", 100));
+        assertEquals(200, prefs().getInt("size", 100));
         assertEquals(2 * size, ((TextView) app.findViewById(R.id.monitor1)).getTextSize(), 1);
     }
 }

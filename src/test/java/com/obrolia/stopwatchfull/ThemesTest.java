@@ -1,6 +1,6 @@
 package com.obrolia.stopwatchfull;
 
-import static com.obrolia.stopwatchfull.SettingsTest.open;
+import static com.obrolia.stopwatchfull.AppDriver.*;
 import static com.obrolia.stopwatchfull.SettingsTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,8 +68,8 @@ public class ThemesTest {
         assertEquals(new PorterDuffColorFilter(yellow1, PorterDuff.Mode.SRC_IN), ((ImageView) app.findViewById(R.id.set)).getColorFilter());
 
         // Back to idle (a tap on Reset), then menu 1's history row: the chart on blue takes a white legend.
-        app.findViewById(R.id.lap).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        open(app, R.id.set).findViewById(R.id.lay7).performClick();
+        press(app, 0, R.id.lap);
+        menu(app, R.id.lay7);
         LineChart chart = app.findViewById(R.id.line_chart);
         assertEquals(app.getColor(R.color.colorBlue2), ((ColorDrawable) chart.getBackground()).getColor());
         assertEquals(Color.WHITE, chart.getLegend().textColor);
