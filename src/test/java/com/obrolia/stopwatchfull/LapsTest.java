@@ -1,6 +1,7 @@
 package com.obrolia.stopwatchfull;
 
 import static com.obrolia.stopwatchfull.AppDriver.*;
+import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,5 +75,12 @@ public class LapsTest {
         deleteWithMenu3();
         check("0:00:03.000 | 1 0:00:01.000 0:00:01.000", this::laps);
         check("[[1000]]", () -> stored("group"));
+    }
+
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    public void landscapeShowsTheLapsBesideTheTime() throws Exception {
+        twoLaps();
+        assertTrue(app.findViewById(R.id.list).getHeight() > 0);
     }
 }

@@ -168,7 +168,9 @@ public class LineChart extends View {
                 marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());
                 d_2 offset = marker.getOffset();
                 int saved = canvas.save();
-                canvas.translate(x + offset.x, y + offset.y);
+                // Kept inside the chart, whichever side of the point the offset puts it.
+                canvas.translate(Math.max(0, Math.min(x + offset.x, getWidth() - marker.getWidth())),
+                        Math.max(0, Math.min(y + offset.y, getHeight() - marker.getHeight())));
                 marker.draw(canvas);
                 canvas.restoreToCount(saved);
             }
