@@ -30,7 +30,7 @@ public class CanvasView extends View {
         viewHeight =this.getHeight();
 
         // base value for the stroke width of the hands
-        length=(int)Math.sqrt(viewWidth * viewWidth+ viewHeight + viewHeight);
+        length=(int)Math.sqrt(viewWidth * viewWidth+ viewHeight * viewHeight);
         // Hands are drawn only while state is 1; any other state leaves the view blank.
         if(state==1){
             float pointXSec;

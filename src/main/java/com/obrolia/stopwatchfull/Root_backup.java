@@ -1543,7 +1543,7 @@ public class Root_backup extends AppCompatActivity {
                     // 経過時間
                     long time = endTimes.get(i) - elapsedTimes.get(i);
                     targetList.add(time);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm.ss", Locale.getDefault());
+                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
                     currentLapLabel = sdf2.format(new Date(endTimes.get(i)));
                     historyTitle = lapLabels.get(i);
                     int mm = (targetList.size() - 1);
@@ -1557,7 +1557,7 @@ public class Root_backup extends AppCompatActivity {
                     sep = targetList.get(mm) - min * 1000L * 60L - sec * 1000L;
                     pw.print(i + 1);
                     pw.print(",");
-                    pw.print(historyTitle);
+                    pw.print("\"" + historyTitle.replace("\"", "\"\"") + "\"");
                     pw.print(",");
                     str = String.format(getString(R.string.time_format),
                             min, sec, sep);
@@ -2352,7 +2352,7 @@ public class Root_backup extends AppCompatActivity {
             exportPath = memos.get(selectedIndex);
             showAlertDialog(5);
             vibrate();
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             loadState();
             loadState2();
             showListScreen();
@@ -2656,7 +2656,7 @@ public class Root_backup extends AppCompatActivity {
 
         switch (requestCode) {
             case 1000:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     exportCsv();
                 } else {
                     Toast.makeText(this, getString(R.string.csv5), Toast.LENGTH_LONG).show();
@@ -3724,9 +3724,10 @@ public class Root_backup extends AppCompatActivity {
             host.memo = inputText;
 
             // When the watch is stopped, the memo also goes into the latest record, the last entry
-            // of memos.
+            // of memos, if one is left.
             if (host.state == 2) {
-                host.memos.set(host.memos.size() - 1, inputText);
+                if (host.memos.size() > 0)
+                    host.memos.set(host.memos.size() - 1, inputText);
                 host.saveState();
                 host.saveSettings();
             }
@@ -3856,7 +3857,8 @@ public class Root_backup extends AppCompatActivity {
                     Uri uri = Uri.parse(urlString);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
-                    host.alarmPromoAccepted = true;
+                    if (host.dialogType == 27) host.alarmPromoAccepted = true;
+                    else host.appFlag = true;
                     host.saveSettings();
                 }
             });

@@ -74,7 +74,7 @@ public class ExportTest {
         assertEquals(context.getString(R.string.dataSave), ShadowToast.getTextOfLatestToast());
         assertEquals(4, lines.length);
         assertEquals("\uFEFFNo.,Title,Total time,Date,Lap", lines[0]);
-        String time = "\\d+:\\d\\d\\.\\d{3}", row = ",No title," + time + ",\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d\\.\\d\\d";
+        String time = "\\d+:\\d\\d\\.\\d{3}", row = ",\"No title\"," + time + ",\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d";
         assertTrue(lines[1], lines[1].matches("1" + row + "," + time + "," + time));
         assertTrue(lines[2].matches("2" + row) && lines[3].matches("3" + row));
         // The export leaves the chart's list alone: menu 2 still offers the report.
@@ -87,8 +87,8 @@ public class ExportTest {
                 .putString("group", "[[61000,125340]]").putString("name", "[\"A\"]").putString("memo", "[\"\"]").commit();
         shadowOf(context).grantPermissions(STORAGE);
         startAndList(0);
-        String date = new SimpleDateFormat("yyyy/MM/dd HH:mm.ss", Locale.getDefault()).format(new Date(3726004));
-        assertArrayEquals(new String[]{"\uFEFFNo.,Title,Total time,Date,Lap", "1,A,62:05.004," + date + ",1:01.000,2:05.340"},
+        String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(new Date(3726004));
+        assertArrayEquals(new String[]{"\uFEFFNo.,Title,Total time,Date,Lap", "1,\"A\",62:05.004," + date + ",1:01.000,2:05.340"},
                 csv(new File(exportFromMenu2())));
     }
 

@@ -63,6 +63,19 @@ public class TitleMemoTest {
     }
 
     @Test
+    public void memoOnAStoppedWatchWhoseRecordsWereClearedIsShown() throws Exception {
+        Root_backup app = launch();
+        press(app, 100, R.id.start, R.id.start);
+        menu(app, R.id.lay2);
+        app.findViewById(R.id.setMenu7).performLongClick();
+        app.findViewById(R.id.setMenu7).performLongClick();
+        click(app.findViewById(R.id.clearButton));
+        click(app.findViewById(R.id.back));
+        enter(menu(app, R.id.lay4), "windy");
+        assertEquals("windy", text(app, R.id.memo));
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void landscapeCutsTitlesAt40AndMemosAt50() throws Exception {
         Root_backup app = launch();
