@@ -1,5 +1,4 @@
-// Stand-in for the Google consent SDK's ConsentForm, under the names the app calls: m = load, n = show;
-// Builder h = withListener, j = withPersonalizedAdsOption, i = withNonPersonalizedAdsOption, g = build.
+// Stand-in for the Google consent SDK's ConsentForm and its Builder.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -16,25 +15,25 @@ public class ConsentForm {
     }
 
     /** Load: there is nothing to fetch, so the listener hears on the main thread that the form is loaded. */
-    public void m() {
-        new Handler(Looper.getMainLooper()).post(options.listener::c);
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(options.listener::onConsentFormLoaded);
     }
 
     /** Show: a plain dialog offering the builder's options; the choice goes to the listener. */
-    public void n() {
+    public void show() {
         ConsentFormListener listener = options.listener;
         AlertDialog.Builder dialog = new AlertDialog.Builder(options.context)
                 .setTitle("Ads")
                 .setMessage("Choose how ads are chosen for you. Privacy policy: " + options.privacyUrl)
                 .setCancelable(false);
         if (options.personalized) {
-            dialog.setPositiveButton("Personalised ads", (d, which) -> listener.a(ConsentStatus.PERSONALIZED, false));
+            dialog.setPositiveButton("Personalised ads", (d, which) -> listener.onConsentFormClosed(ConsentStatus.PERSONALIZED, false));
         }
         if (options.nonPersonalized) {
-            dialog.setNegativeButton("Non-personalised ads", (d, which) -> listener.a(ConsentStatus.NON_PERSONALIZED, false));
+            dialog.setNegativeButton("Non-personalised ads", (d, which) -> listener.onConsentFormClosed(ConsentStatus.NON_PERSONALIZED, false));
         }
         dialog.show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     public static class Builder {
@@ -49,22 +48,22 @@ public class ConsentForm {
             this.privacyUrl = privacyUrl;
         }
 
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

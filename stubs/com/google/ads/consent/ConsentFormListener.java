@@ -1,13 +1,12 @@
-// Stand-in for the Google consent SDK's ConsentFormListener, under the names the app calls:
-// a = onConsentFormClosed, b = onConsentFormError, c = onConsentFormLoaded, d = onConsentFormOpened.
+// Stand-in for the Google consent SDK's ConsentFormListener.
 package com.google.ads.consent;
 
 public interface ConsentFormListener {
-    void a(ConsentStatus status, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree);
 
-    void b(String errorDescription);
+    void onConsentFormError(String errorDescription);
 
-    void c();
+    void onConsentFormLoaded();
 
-    void d();
+    void onConsentFormOpened();
 }

@@ -1,9 +1,8 @@
-// Stand-in for the Google consent SDK's ConsentInfoUpdateListener, under the names the app calls:
-// b = onConsentInfoUpdated, a = onFailedToUpdateConsentInfo.
+// Stand-in for the Google consent SDK's ConsentInfoUpdateListener.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    void b(ConsentStatus status);
+    void onConsentInfoUpdated(ConsentStatus status);
 
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Google consent SDK's ConsentInformation, under the names the app calls: e = getInstance,
-// h = isRequestLocationInEeaOrUnknown, m = requestConsentInfoUpdate, p = setConsentStatus.
+// Stand-in for the Google consent SDK's ConsentInformation: keeps the consent status the app sets.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -17,7 +16,7 @@ public class ConsentInformation {
     }
 
     /** The one instance of the context's application. */
-    public static ConsentInformation e(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.app != app) {
             instance = new ConsentInformation(app);
@@ -31,18 +30,18 @@ public class ConsentInformation {
     }
 
     /** Inside the EEA or unknown: false unless a test placed the device there. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEea;
     }
 
-    /** Answers the listener on the main thread with the status last stored by p, UNKNOWN at first. */
-    public void m(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    /** Answers the listener on the main thread with the status last stored by setConsentStatus, UNKNOWN at first. */
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(() ->
-                listener.b(ConsentStatus.valueOf(prefs().getString("status", ConsentStatus.UNKNOWN.name()))));
+                listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs().getString("status", ConsentStatus.UNKNOWN.name()))));
     }
 
     /** Stores the status in the application's preferences, as the SDK keeps it across launches. */
-    public void p(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         prefs().edit().putString("status", status.name()).apply();
     }
 

@@ -66,6 +66,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -675,58 +677,58 @@ public class Root_backup extends AppCompatActivity {
 		}
 		LineDataSet valueSet = new LineDataSet(valueEntries, getString(R.string.label1));
 		LineDataSet averageSet = new LineDataSet(averageEntries, getString(R.string.label2));
-		valueSet.m0(false);
-		valueSet.l0(getResources().getColor(colors[0]));
-		valueSet.y0(getResources().getColor(colors[0]));
-		int averageColor = -16777216;
-		valueSet.B0(-16777216);
-		valueSet.z0(2.0F);
-		valueSet.C0(4.0F);
-		valueSet.D0(false);
-		valueSet.q0(0.0F);
-		valueSet.x0(false);
-		valueSet.o0(1.0F);
-		valueSet.n0(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
-		valueSet.p0(15.0F);
-		valueSet.E0(false);
-		averageSet.y0(-1);
-		averageSet.m0(false);
+		valueSet.setDrawIcons(false);
+		valueSet.setColor(getResources().getColor(colors[0]));
+		valueSet.setCircleColor(getResources().getColor(colors[0]));
+		int averageColor = Color.BLACK;
+		valueSet.setHighLightColor(Color.BLACK);
+		valueSet.setLineWidth(2.0F);
+		valueSet.setCircleRadius(4.0F);
+		valueSet.setDrawCircleHole(false);
+		valueSet.setValueTextSize(0.0F);
+		valueSet.setDrawFilled(false);
+		valueSet.setFormLineWidth(1.0F);
+		valueSet.setFormLineDashEffect(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
+		valueSet.setFormSize(15.0F);
+		valueSet.setDrawValues(false);
+		averageSet.setCircleColor(Color.WHITE);
+		averageSet.setDrawIcons(false);
 		int themeIndex = this.themeIndex;
-		// With theme 2, averageColor is used only with backColor 0, and -1 is used otherwise. If
-		// backColor is not 2, -65536 is used. With backColor 2, averageColor is used only for
-		// theme 0, and -1 for the rest.
+		// With theme 2, averageColor is used only with backColor 0, and white otherwise. If
+		// backColor is not 2, red is used. With backColor 2, averageColor is used only for
+		// theme 0, and white for the rest.
 		if (themeIndex == 2) {
 			if (backColor == 0) {
-				averageSet.l0(averageColor);
+				averageSet.setColor(averageColor);
 			} else {
-				averageSet.l0(-1);
+				averageSet.setColor(Color.WHITE);
 			}
 		} else if (backColor != 2) {
-			averageColor = -65536;
-			averageSet.l0(averageColor);
+			averageColor = Color.RED;
+			averageSet.setColor(averageColor);
 		} else if (themeIndex == 0) {
-			averageSet.l0(averageColor);
+			averageSet.setColor(averageColor);
 		} else {
-			averageSet.l0(-1);
+			averageSet.setColor(Color.WHITE);
 		}
-		averageSet.B0(0);
-		averageSet.z0(2.0F);
-		averageSet.C0(3.0F);
-		averageSet.D0(false);
-		averageSet.q0(0.0F);
-		averageSet.x0(false);
-		averageSet.o0(1.0F);
-		averageSet.n0(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
-		averageSet.p0(15.0F);
-		averageSet.E0(false);
+		averageSet.setHighLightColor(Color.TRANSPARENT);
+		averageSet.setLineWidth(2.0F);
+		averageSet.setCircleRadius(3.0F);
+		averageSet.setDrawCircleHole(false);
+		averageSet.setValueTextSize(0.0F);
+		averageSet.setDrawFilled(false);
+		averageSet.setFormLineWidth(1.0F);
+		averageSet.setFormLineDashEffect(new DashPathEffect(new float[]{10.0F, 5.0F}, 0.0F));
+		averageSet.setFormSize(15.0F);
+		averageSet.setDrawValues(false);
 		ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 		// averageSet is placed before valueSet in the data set list.
 		dataSets.add(averageSet);
 		dataSets.add(valueSet);
 		LineData lineData = new LineData(dataSets);
 		chart.setData(lineData);
-		((LineData) chart.getData()).q();
-		lineData.q();
+		chart.getData().notifyDataChanged();
+		lineData.notifyDataChanged();
 	}
 
 	private void showAllLaps() {
@@ -784,41 +786,41 @@ public class Root_backup extends AppCompatActivity {
 			chart.setDrawGridBackground(false);
 
 			// 右下の説明を消す
-			chart.getDescription().g(false);
+			chart.getDescription().setEnabled(false);
 
 			//凡例を表示
-			d.a.a.a.c.b_2 l = chart.getLegend();//凡例の取得
-			l.g(true);//凡例を表示
+			Legend l = chart.getLegend();//凡例の取得
+			l.setEnabled(true);//凡例を表示
 			if (backColor==1||backColor==4) {
 
-				l.h(Color.WHITE);
+				l.setTextColor(Color.WHITE);
 			} else {
-				l.h(Color.BLACK);
+				l.setTextColor(Color.BLACK);
 			}
 
 			// 横軸の線を消す
-			chart.getXAxis().g(false);
+			chart.getXAxis().setEnabled(false);
 
 			// 縦軸を設定
-			d.a.a.a.c.j left = chart.getAxisLeft();
+			YAxis left = chart.getAxisLeft();
 			float maxValue = toSeconds(histExportRows.get(histExportRows.size()-1)); // 最大値
 
 			// Longest time plus 20%, e.g. 50 s gives 60.
-			left.D(maxValue+maxValue/10*2);
-			left.E(0);
+			left.setAxisMaximum(maxValue+maxValue/10*2);
+			left.setAxisMinimum(0);
 
-			left.h(Color.WHITE); // グラフの文字色
-			left.j(10, 10, 0); //一定の周期で線を表示
+			left.setTextColor(Color.WHITE); // グラフの文字色
+			left.enableGridDashedLine(10, 10, 0); //一定の周期で線を表示
 			left.W(true);// 数値をグラフ内に
-			left.h(getResources().getColor(colors[0])); // 縦軸の色
+			left.setTextColor(getResources().getColor(colors[0])); // 縦軸の色
 
 			// 右軸のラベルを消す
-			chart.getAxisRight().g(false);
+			chart.getAxisRight().setEnabled(false);
 			updateChart();
 
 			// 700 once there are more than 300 rows, otherwise 400 plus the row count, e.g. 50
 			// rows give 450.
-			chart.f(exportRows.size()> 300 ? 700 : 700 - (300 - exportRows.size()));
+			chart.animateX(exportRows.size()> 300 ? 700 : 700 - (300 - exportRows.size()));
 			TimeMarkerView mv = new TimeMarkerView(this, R.layout.dialog_hist_chart, exportRows, 0);
 			chart.setMarker(mv);
 			chart.setBackgroundColor(getResources().getColor(accentColors[1]));//背景色
@@ -916,38 +918,38 @@ public class Root_backup extends AppCompatActivity {
 			chart.setDrawGridBackground(false);
 
 			// 右下の説明を消す
-			chart.getDescription().g(false);
+			chart.getDescription().setEnabled(false);
 
 			//凡例を表示
-			d.a.a.a.c.b_2 l = chart.getLegend();//凡例の取得
-			l.g(true);//凡例を表示
+			Legend l = chart.getLegend();//凡例の取得
+			l.setEnabled(true);//凡例を表示
 			if (backColor==1||backColor==4) {
 
-				l.h(Color.WHITE);
+				l.setTextColor(Color.WHITE);
 			} else {
-				l.h(Color.BLACK);
+				l.setTextColor(Color.BLACK);
 			}
 
 			// 横軸の線を消す
-			chart.getXAxis().g(false);
+			chart.getXAxis().setEnabled(false);
 
 			// 縦軸を設定
-			d.a.a.a.c.j left = chart.getAxisLeft();
+			YAxis left = chart.getAxisLeft();
 			float maxValue = toSeconds(histExportRows.get(histExportRows.size()-1)); // 最大値
 
-			left.D(maxValue+maxValue/10*2);
-			left.E(0);
+			left.setAxisMaximum(maxValue+maxValue/10*2);
+			left.setAxisMinimum(0);
 
-			left.h(Color.WHITE); // グラフの文字色
-			left.j(10, 10, 0); //一定の周期で線を表示
+			left.setTextColor(Color.WHITE); // グラフの文字色
+			left.enableGridDashedLine(10, 10, 0); //一定の周期で線を表示
 			left.W(true);// 数値をグラフ内に
-			left.h(getResources().getColor(colors[0])); // 縦軸の色
+			left.setTextColor(getResources().getColor(colors[0])); // 縦軸の色
 
 			// 右軸のラベルを消す
-			chart.getAxisRight().g(false);
+			chart.getAxisRight().setEnabled(false);
 			updateChart();
 
-			chart.f(exportRows.size()> 300 ? 700 : 700 - (300 - exportRows.size()));
+			chart.animateX(exportRows.size()> 300 ? 700 : 700 - (300 - exportRows.size()));
 			TimeMarkerView mv = new TimeMarkerView(this, R.layout.dialog_hist_chart, exportRows, 0);
 			chart.setMarker(mv);
 			chart.setBackgroundColor(getResources().getColor(accentColors[1]));//背景色
@@ -988,7 +990,7 @@ public class Root_backup extends AppCompatActivity {
 
 	private void onConsentClick(View v) {
 		consentForm=buildConsentForm(this);
-		consentForm.m();
+		consentForm.load();
 		vibrate();
 	}
 
@@ -1378,13 +1380,13 @@ public class Root_backup extends AppCompatActivity {
 
 	private void requestConsent() {
 		String[] publisherIds = {"pub-0000000000000000"};
-		ConsentInformation consentInformation = ConsentInformation.e(this);
-		consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+		ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+		consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
 			@Override
-			public void b(ConsentStatus status) {
-				if(ConsentInformation.e(getApplicationContext()).h()){
+			public void onConsentInfoUpdated(ConsentStatus status) {
+				if(ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown()){
 					howtoVisible=true;
-					Log.e("test","eea="+ConsentInformation.e(getApplicationContext()).h());
+					Log.e("test","eea="+ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown());
 					// UNKNOWN sets 0 and then falls through into default, so both show the consent
 					// form and return before updateAdVisibility runs.
 					switch (status) {
@@ -1393,7 +1395,7 @@ public class Root_backup extends AppCompatActivity {
 							Log.e("cont","consentInfo=UNKNOWN");
 						default:
 							consentForm=buildConsentForm(Root_backup.this);
-							consentForm.m();
+							consentForm.load();
 							return;
 						case PERSONALIZED:
 							Log.e("cont","consentInfo=PERSONALIZED");
@@ -1414,7 +1416,7 @@ public class Root_backup extends AppCompatActivity {
 				updateAdVisibility(false); //広告変数の設定
 			}
 			@Override
-			public void a(String s) {
+			public void onFailedToUpdateConsentInfo(String s) {
 				// パラメタ s に理由が入っています。
 			}});
 	}
@@ -2284,9 +2286,9 @@ public class Root_backup extends AppCompatActivity {
             e.printStackTrace();
         }
         ConsentForm.Builder builder = new ConsentForm.Builder(context,privacyUrl);
-        builder.h(new ConsentFormListener() {
+        builder.withListener(new ConsentFormListener() {
             @Override
-            public void a(ConsentStatus status, Boolean userPrefersAdFree) {
+            public void onConsentFormClosed(ConsentStatus status, Boolean userPrefersAdFree) {
                 switch(status){
                     case PERSONALIZED:
                         consentStatus=1;
@@ -2299,22 +2301,22 @@ public class Root_backup extends AppCompatActivity {
                     default:
                         finish();
                 }
-                ConsentInformation.e(context).p(status);
+                ConsentInformation.getInstance(context).setConsentStatus(status);
             }
             @Override
-            public void b(String errorDescription) {
+            public void onConsentFormError(String errorDescription) {
                 finish();
             }
             @Override
-            public void c() {
-                consentForm.n();
+            public void onConsentFormLoaded() {
+                consentForm.show();
             }
             @Override
-            public void d(){}
+            public void onConsentFormOpened(){}
         });
-        builder.j();
-        builder.i();
-        return builder.g();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        return builder.build();
     }
     /**
      * A 20 ms pulse, only when flags[1] is set.
@@ -4620,27 +4622,27 @@ public class Root_backup extends AppCompatActivity {
                 averageText.setText(formatDuration(total / times.size()));
                 root.chart = (LineChart) view.findViewById(R.id.line_chart);
                 root.chart.setDrawGridBackground(false);
-                root.chart.getDescription().g(false);
-                d.a.a.a.c.b_2 legend = root.chart.getLegend();
-                legend.g(true);
+                root.chart.getDescription().setEnabled(false);
+                Legend legend = root.chart.getLegend();
+                legend.setEnabled(true);
                 // backColor values 1 and 4 take white; every other value takes black.
                 if (root.backColor != 1 && root.backColor != 4) {
-                    legend.h(Color.BLACK);
+                    legend.setTextColor(Color.BLACK);
                 } else {
-                    legend.h(Color.WHITE);
+                    legend.setTextColor(Color.WHITE);
                 }
-                root.chart.getXAxis().g(false);
-                d.a.a.a.c.j axisLeft = root.chart.getAxisLeft();
+                root.chart.getXAxis().setEnabled(false);
+                YAxis axisLeft = root.chart.getAxisLeft();
                 float maxValue = root.toSeconds(times.get(times.size() - 1));
                 // The argument is the largest time plus a fifth of it (maxValue / 10 * 2), so a
                 // maxValue of 50 gives 60.
-                axisLeft.D(maxValue + maxValue / 10.0F * 2.0F);
-                axisLeft.E(0.0F);
-                axisLeft.h(Color.WHITE);
-                axisLeft.j(10.0F, 10.0F, 0.0F);
+                axisLeft.setAxisMaximum(maxValue + maxValue / 10.0F * 2.0F);
+                axisLeft.setAxisMinimum(0.0F);
+                axisLeft.setTextColor(Color.WHITE);
+                axisLeft.enableGridDashedLine(10.0F, 10.0F, 0.0F);
                 axisLeft.W(true);
-                axisLeft.h(getResources().getColor(root.colors[0]));
-                root.chart.getAxisRight().g(false);
+                axisLeft.setTextColor(getResources().getColor(root.colors[0]));
+                root.chart.getAxisRight().setEnabled(false);
                 root.updateChart();
                 // shorter histories animate faster
                 int duration = 700;
@@ -4649,7 +4651,7 @@ public class Root_backup extends AppCompatActivity {
                 if (times.size() <= 300) {
                     duration = 700 - (300 - times.size());
                 }
-                root.chart.f(duration);
+                root.chart.animateX(duration);
                 // Receives the original root.exportRows in recorded order, not the sorted copy.
                 TimeMarkerView marker = new TimeMarkerView(getActivity(), R.layout.dialog_hist_chart, root.exportRows, 0);
                 root.chart.setMarker(marker);

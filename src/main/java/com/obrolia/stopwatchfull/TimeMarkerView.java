@@ -3,10 +3,10 @@ package com.obrolia.stopwatchfull;
 import android.content.Context;
 import android.widget.TextView;
 
-import d.a.a.a.c.h;
-import d.a.a.a.d.i;
-import d.a.a.a.f.c_2;
-import d.a.a.a.j.d_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class TimeMarkerView extends h {
+public class TimeMarkerView extends MarkerView {
     private List<Long> times=new ArrayList<>();
 
     public TimeMarkerView(Context context, int layoutResource, List<Long> times, int cumulative) {
@@ -32,17 +32,17 @@ public class TimeMarkerView extends h {
     }
 
     @Override
-    public void a(i entry, c_2 highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         TextView textView = findViewById(R.id.timeText);
         // The entry's x value is an index counted from the end of times: x 0 shows the last
         // element.
-        int int_index=(int)entry.g();
+        int int_index=(int)entry.getX();
         textView.setText(formatTime(times.get(times.size()-1-int_index)));
     }
 
     @Override
-    public d_2 getOffset() {
+    public MPPointF getOffset() {
         // Places the marker left of the point and 20 px above its top.
-        return new d_2(-(getWidth()/ 1.3F), -getHeight()-20);
+        return new MPPointF(-(getWidth()/ 1.3F), -getHeight()-20);
     }
 }

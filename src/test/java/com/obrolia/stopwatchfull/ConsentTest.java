@@ -33,7 +33,7 @@ public class ConsentTest {
 
     @Test
     public void insideTheEeaTheFormAsksOnceAndTheChoiceIsKept() throws Exception {
-        ConsentInformation.e(RuntimeEnvironment.getApplication()).setInEeaForTest(true);
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication()).setInEeaForTest(true);
         Root_backup app = launch();
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
@@ -55,7 +55,7 @@ public class ConsentTest {
         Root_backup app = launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertNull(extras(app));
-        ConsentInformation.e(app).setInEeaForTest(true);
+        ConsentInformation.getInstance(app).setInEeaForTest(true);
         controller.pause().stop().destroy();
         app = launch();
         choose(AlertDialog.BUTTON_NEGATIVE);

@@ -94,7 +94,7 @@ public class HistoryTest {
         assertEquals(app.getString(R.string.label1), set(1).label);
         assertEquals(app.getString(R.string.label2), set(0).label);
         float[][] expected = {{5, 6, (12 + run / 1000f) / 3}, {5, 7, run / 1000f}};
-        for (int k = 0; k < 6; k++) assertEquals(expected[k / 3][k % 3], set(k / 3).entries.get(k % 3).d(), 0.001f);
+        for (int k = 0; k < 6; k++) assertEquals(expected[k / 3][k % 3], set(k / 3).entries.get(k % 3).getY(), 0.001f);
         LineChart chart = app.findViewById(R.id.line_chart);
         assertEquals("0.0..8.4", chart.getAxisLeft().min + ".." + chart.getAxisLeft().max);
 
@@ -119,7 +119,7 @@ public class HistoryTest {
         assertEquals(27, set(0).entries.size());
         float[] averages = {1, 13, 14, 15};
         int[] points = {0, 24, 25, 26};
-        for (int k = 0; k < 4; k++) assertEquals(averages[k], set(0).entries.get(points[k]).d(), 0.001f);
+        for (int k = 0; k < 4; k++) assertEquals(averages[k], set(0).entries.get(points[k]).getY(), 0.001f);
     }
 
     @Test

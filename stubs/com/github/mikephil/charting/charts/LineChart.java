@@ -13,31 +13,34 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.Locale;
 
-import d.a.a.a.c.h;
-import d.a.a.a.f.c_2;
-import d.a.a.a.j.d_2;
-
 public class LineChart extends View {
 
-    private final d.a.a.a.c.a description = new d.a.a.a.c.a();
-    private final d.a.a.a.c.a xAxis = new d.a.a.a.c.a();
-    private final d.a.a.a.c.a axisRight = new d.a.a.a.c.a();
-    private final d.a.a.a.c.j axisLeft = new d.a.a.a.c.j();
-    private final d.a.a.a.c.b_2 legend = new d.a.a.a.c.b_2();
-    private final d.a.a.a.a.a animator = new d.a.a.a.a.a(animation -> invalidate());
+    private final ComponentBase description = new ComponentBase();
+    private final ComponentBase xAxis = new ComponentBase();
+    private final ComponentBase axisRight = new ComponentBase();
+    private final YAxis axisLeft = new YAxis();
+    private final Legend legend = new Legend();
+    private final ChartAnimator animator = new ChartAnimator(animation -> invalidate());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF plot = new RectF();
     private final float dp;
     private boolean gridBackground;
     private LineData data;
-    private h marker;
-    private c_2 highlight;
+    private MarkerView marker;
+    private Highlight highlight;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,11 +48,11 @@ public class LineChart extends View {
     }
 
     /** The description holds no text here, so it draws nothing. */
-    public d.a.a.a.c.a getDescription() { return description; }
-    public d.a.a.a.c.a getXAxis() { return xAxis; }
-    public d.a.a.a.c.a getAxisRight() { return axisRight; }
-    public d.a.a.a.c.j getAxisLeft() { return axisLeft; }
-    public d.a.a.a.c.b_2 getLegend() { return legend; }
+    public ComponentBase getDescription() { return description; }
+    public ComponentBase getXAxis() { return xAxis; }
+    public ComponentBase getAxisRight() { return axisRight; }
+    public YAxis getAxisLeft() { return axisLeft; }
+    public Legend getLegend() { return legend; }
 
     /** Fills the area behind the lines with light grey. */
     public void setDrawGridBackground(boolean draw) {
@@ -63,13 +66,13 @@ public class LineChart extends View {
     }
 
     public LineData getData() { return data; }
-    public void setMarker(h marker) {
+    public void setMarker(MarkerView marker) {
         this.marker = marker;
     }
 
     /** Animates the x phase from 0 to 1 in the given milliseconds. */
-    public void f(int durationMillis) {
-        animator.a(durationMillis);
+    public void animateX(int durationMillis) {
+        animator.animateX(durationMillis);
     }
 
     private void layoutPlot() {
@@ -121,28 +124,28 @@ public class LineChart extends View {
         float legendY = getHeight() - 1.5f * text;
         for (LineDataSet set : data.sets) {
             // Entries up to the x phase: all of them once an animation has ended.
-            int count = (int) Math.ceil(set.entries.size() * animator.c());
+            int count = (int) Math.ceil(set.entries.size() * animator.getPhaseX());
             Path path = new Path();
             for (int k = 0; k < count; k++) {
                 Entry e = set.entries.get(k);
-                if (k == 0) path.moveTo(px(e.g()), py(e.d()));
-                else path.lineTo(px(e.g()), py(e.d()));
+                if (k == 0) path.moveTo(px(e.getX()), py(e.getY()));
+                else path.lineTo(px(e.getX()), py(e.getY()));
             }
             if (set.filled && count > 0) {
                 Path area = new Path(path);
-                area.lineTo(px(set.entries.get(count - 1).g()), plot.bottom);
-                area.lineTo(px(set.entries.get(0).g()), plot.bottom);
+                area.lineTo(px(set.entries.get(count - 1).getX()), plot.bottom);
+                area.lineTo(px(set.entries.get(0).getX()), plot.bottom);
                 canvas.drawPath(area, paint(set.color & 0x55FFFFFF, 0, null, Paint.Style.FILL));
             }
             canvas.drawPath(path, paint(set.color, set.lineWidth * dp, null, Paint.Style.STROKE));
             for (int k = 0; k < count; k++) {
                 Entry e = set.entries.get(k);
-                float x = px(e.g()), y = py(e.d());
+                float x = px(e.getX()), y = py(e.getY());
                 canvas.drawCircle(x, y, set.circleRadius * dp, paint(set.circleColor, 0, null, Paint.Style.FILL));
                 if (set.circleHole) canvas.drawCircle(x, y, set.circleRadius * dp / 2, paint(Color.WHITE, 0, null, Paint.Style.FILL));
                 if (set.drawValues && set.valueTextSize > 0) {
                     paint(set.color, 0, null, Paint.Style.FILL).setTextSize(set.valueTextSize * dp);
-                    canvas.drawText(String.format(Locale.US, "%.1f", e.d()), x, y - set.circleRadius * dp - 2 * dp, paint);
+                    canvas.drawText(String.format(Locale.US, "%.1f", e.getY()), x, y - set.circleRadius * dp - 2 * dp, paint);
                     paint.setTextSize(text);
                 }
                 if (set.drawIcons && e.icon != null) {
@@ -166,7 +169,7 @@ public class LineChart extends View {
             if (marker != null) {
                 marker.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
                 marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());
-                d_2 offset = marker.getOffset();
+                MPPointF offset = marker.getOffset();
                 int saved = canvas.save();
                 // Kept inside the chart, whichever side of the point the offset puts it.
                 canvas.translate(Math.max(0, Math.min(x + offset.x, getWidth() - marker.getWidth())),
@@ -186,15 +189,15 @@ public class LineChart extends View {
         float best = Float.MAX_VALUE;
         for (int s = 0; s < data.sets.size(); s++) {
             for (Entry e : data.sets.get(s).entries) {
-                float dx = px(e.g()) - event.getX(), dy = py(e.d()) - event.getY();
+                float dx = px(e.getX()) - event.getX(), dy = py(e.getY()) - event.getY();
                 if (dx * dx + dy * dy < best) {
                     best = dx * dx + dy * dy;
                     nearest = e;
-                    highlight = new c_2(e.g(), e.d(), s);
+                    highlight = new Highlight(e.getX(), e.getY(), s);
                 }
             }
         }
-        if (nearest != null && marker != null) marker.a(nearest, highlight);
+        if (nearest != null && marker != null) marker.refreshContent(nearest, highlight);
         invalidate();
         return true;
     }

@@ -1,23 +1,25 @@
 // Stands in for the chart library's BarDataSet: a list of bar entries.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
 import java.util.List;
 
-public class BarDataSet implements d.a.a.a.g.b.a {
+public class BarDataSet implements IBarDataSet {
 
-    private final List<d.a.a.a.d.b_2> entries;
+    private final List<BarEntry> entries;
 
-    public BarDataSet(List<d.a.a.a.d.b_2> entries) {
+    public BarDataSet(List<BarEntry> entries) {
         this.entries = entries;
     }
 
     @Override
-    public int S() {
+    public int getEntryCount() {
         return entries.size();
     }
 
     @Override
-    public d.a.a.a.d.b_2 Z(int index) {
+    public BarEntry getEntryForIndex(int index) {
         return entries.get(index);
     }
 }

@@ -13,19 +13,19 @@ public class LineData {
 
     public LineData(List<ILineDataSet> dataSets) {
         for (ILineDataSet set : dataSets) sets.add((LineDataSet) set);
-        q();
+        notifyDataChanged();
     }
 
     /** Computes the bounds of all entries again (all 0 when there are none). */
-    public void q() {
+    public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (LineDataSet set : sets) {
             for (Entry e : set.entries) {
-                xMin = Math.min(xMin, e.g());
-                xMax = Math.max(xMax, e.g());
-                yMin = Math.min(yMin, e.d());
-                yMax = Math.max(yMax, e.d());
+                xMin = Math.min(xMin, e.getX());
+                xMax = Math.max(xMax, e.getX());
+                yMin = Math.min(yMin, e.getY());
+                yMax = Math.max(yMax, e.getY());
             }
         }
         if (xMin > xMax) xMin = xMax = yMin = yMax = 0;

@@ -31,17 +31,17 @@ public class LineDataSet implements ILineDataSet {
         this.label = label;
     }
 
-    public void m0(boolean draw) { drawIcons = draw; } // Draws the entries' icons.
-    public void l0(int color) { this.color = color; } // Line colour, also the legend's and the values'.
-    public void y0(int color) { circleColor = color; }
-    public void B0(int color) { highlightColor = color; } // Colour of the line marking the touched entry.
-    public void z0(float width) { lineWidth = width; } // Line width in dp.
-    public void C0(float radius) { circleRadius = radius; } // Circle radius in dp.
-    public void D0(boolean hole) { circleHole = hole; } // Punches a white hole in each circle.
-    public void q0(float size) { valueTextSize = size; } // Value text size in dp.
-    public void x0(boolean fill) { filled = fill; } // Fills the area below the line.
-    public void o0(float width) { formLineWidth = width; } // Width in dp of the legend's line.
-    public void n0(DashPathEffect dash) { formDash = dash; } // Dashes of the legend's line.
-    public void p0(float size) { formSize = size; } // Length in dp of the legend's line.
-    public void E0(boolean draw) { drawValues = draw; } // Writes each entry's value above its point.
+    public void setDrawIcons(boolean draw) { drawIcons = draw; } // Draws the entries' icons.
+    public void setColor(int color) { this.color = color; } // Line colour, also the legend's and the values'.
+    public void setCircleColor(int color) { circleColor = color; }
+    public void setHighLightColor(int color) { highlightColor = color; } // Colour of the line marking the touched entry.
+    public void setLineWidth(float width) { lineWidth = width; } // Line width in dp.
+    public void setCircleRadius(float radius) { circleRadius = radius; } // Circle radius in dp.
+    public void setDrawCircleHole(boolean hole) { circleHole = hole; } // Punches a white hole in each circle.
+    public void setValueTextSize(float size) { valueTextSize = size; } // Value text size in dp.
+    public void setDrawFilled(boolean fill) { filled = fill; } // Fills the area below the line.
+    public void setFormLineWidth(float width) { formLineWidth = width; } // Width in dp of the legend's line.
+    public void setFormLineDashEffect(DashPathEffect dash) { formDash = dash; } // Dashes of the legend's line.
+    public void setFormSize(float size) { formSize = size; } // Length in dp of the legend's line.
+    public void setDrawValues(boolean draw) { drawValues = draw; } // Writes each entry's value above its point.
 }
