@@ -119,16 +119,16 @@ import java.util.TimerTask;
  * Stopwatch activity holding run state, lap history, theme indexes and ad state. History entries
  * are stored as separate lists that share positions.
  *
- * Stopwatch activity that keeps past runs in five parallel lists: elapsedTimes (filled from
+ * Stopwatch activity that keeps past runs in five parallel lists: startTimes (filled from
  * startTime), endTimes, lapHistory, lapLabels and memos. Index i in each list describes the same
  * run, so every add or remove must touch all five.
  *
  * Holds the settings, history and record lists that the dialog fragment reads and changes.
  */
 public class Root_backup extends AppCompatActivity {
-	final static int STATE_STOP=0;
+	final static int STATE_RESET=0;
 	final static int STATE_RUNNING=1;
-	final static int STATE_LAP=2;
+	final static int STATE_STOPPED=2;
 
 	//Properties
 	private long stopTime;
@@ -136,7 +136,7 @@ public class Root_backup extends AppCompatActivity {
 	private int lapMode;
 	private int adCounter;
 	private int state;
-	private boolean allowPause;
+	private boolean oneButtonMode;
 	private int buttonPaddingLevel;
 	private InterstitialAd mInterstitialAd;
 	private int dataCount;
@@ -154,18 +154,18 @@ public class Root_backup extends AppCompatActivity {
 	private String labelFormat;
 	private String memo;
 	private LineChart chart;
-	private int pendingLapIndex;
+	private int restoredScreen;
 	private int selectedIndex;
 	private SoundPool soundPool;
-	private int pitSoundID, clickSoundID;
+	private int pitSoundID, seSoundID;
 	private CanvasView arcView;
 	private long arcSize;
 	private long lastRecordTime;
 	private BaseAdapter lapAdapter;
 	private BaseAdapter listAdapter;
-	private String currentLapLabel;
+	private String endDateText;
 	private String historyTitle;
-	private String exportPath;
+	private String selectedMemo;
 	private boolean detailOpen;
 	private File exportDir;
 	private FrameLayout adContainer;
@@ -173,18 +173,18 @@ public class Root_backup extends AppCompatActivity {
 	private long startTime;
 	private long nextAdTime;
 	private int pushState;
-	private boolean dialogShowing, rewardOrder, isAutoSave = false, isLapsVisible = false;
-	private boolean alarmPromoAccepted, appFlag;
+	private boolean dialogShowing, volumeKeysEnabled, volumeUpHeld = false, volumeDownHeld = false;
+	private boolean alarmPromoAccepted, calcPromoAccepted;
 	private boolean dataLoaded = false;
 	private int adMode = 1;
 	private int textScale = 100;
 	/**
-	 * elapsedTimes, endTimes, lapHistory, lapLabels and memos are parallel lists, with entry i of
+	 * startTimes, endTimes, lapHistory, lapLabels and memos are parallel lists, with entry i of
 	 * each belonging to the same record. Every add, remove or trim must touch all five at the same
 	 * index.
 	 */
 	private List<List<Long>> lapHistory = new ArrayList<>();
-	private List<Long> elapsedTimes = new ArrayList<>();
+	private List<Long> startTimes = new ArrayList<>();
 	private List<Long> endTimes = new ArrayList<>();
 	private List<String> lapLabels = new ArrayList<>();
 	private List<String> memos = new ArrayList<>();
@@ -219,7 +219,7 @@ public class Root_backup extends AppCompatActivity {
 			setupLayout();
 			// After a reset while stopped (state 2), the monitors show the final stopped duration
 			// again.
-			if (state == 2) {
+			if (state == STATE_STOPPED) {
 				showMonitors(stopTime - startTime);
 			}
 		}
@@ -293,7 +293,7 @@ public class Root_backup extends AppCompatActivity {
 					// current lap also continues.
 					lastRecordTime = startTime = System.currentTimeMillis() - (stopTime - startTime);
 					stopTime = 0L;
-					state = 1;
+					state = STATE_RUNNING;
 					// The last stored lap list is copied before the history entries are removed
 					// below, so this step must stay ahead of those removals.
 					lapTimes = new ArrayList<>(lapHistory.get(lapHistory.size() - 1));
@@ -304,7 +304,7 @@ public class Root_backup extends AppCompatActivity {
 					// The last entry of each history list is dropped so the resumed run is not
 					// kept both as history and as the live run.
 					lapHistory.remove(lapHistory.size() - 1);
-					elapsedTimes.remove(elapsedTimes.size() - 1);
+					startTimes.remove(startTimes.size() - 1);
 					endTimes.remove(endTimes.size() - 1);
 					lapLabels.remove(lapLabels.size() - 1);
 					memos.remove(memos.size() - 1);
@@ -316,7 +316,7 @@ public class Root_backup extends AppCompatActivity {
 					memo = "";
 					((TextView) findViewById(R.id.memo)).setText(memo);
 					stopTimer();
-					state = 0;
+					state = STATE_RESET;
 					showMonitors(0L);
 					startTime = 0L;
 					stopTime = 0L;
@@ -340,7 +340,7 @@ public class Root_backup extends AppCompatActivity {
 		} else {
 			// When the recorded time is over the limit, the run is not resumed. It is only marked
 			// stopped (state 2).
-			state = 2;
+			state = STATE_STOPPED;
 		}
 		vibrate();
 		updateControls();
@@ -490,9 +490,9 @@ public class Root_backup extends AppCompatActivity {
 
 	private void restoreState() {
 		int state = this.state;
-		if (state == 0) {
+		if (state == STATE_RESET) {
 			refreshButtons();
-		} else if (state == 1) {
+		} else if (state == STATE_RUNNING) {
 			long currentTimeMillis = System.currentTimeMillis();
 			long startTime = this.startTime;
 			// Align to the last full minute since start
@@ -745,11 +745,11 @@ public class Root_backup extends AppCompatActivity {
 		String labelStr = "";
 		// Walks newest to oldest. The date is shown only on the first row of each day; labelStr
 		// starts empty, so the first row always gets one.
-		for (int i = this.elapsedTimes.size()-1; i >=0 ; i--) {
+		for (int i = this.startTimes.size()-1; i >=0 ; i--) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 			long endTime=this.endTimes.get(i);
 			String startStr= df.format(new Date(endTime));
-			long time=this.endTimes.get(i)-this.elapsedTimes.get(i);
+			long time=this.endTimes.get(i)-this.startTimes.get(i);
 			exportRows.add(time);
 			labelList.add(this.lapLabels.get(i));
 			SimpleDateFormat sdf = new SimpleDateFormat("H:mm:ss.SSS",
@@ -832,8 +832,8 @@ public class Root_backup extends AppCompatActivity {
 	private void onSwitchToggled(Switch sw, CompoundButton buttonView, boolean isChecked) {
 		// Reads the switch itself rather than isChecked. The toast appears only when it is turned
 		// on.
-		rewardOrder=sw.isChecked();
-		if (rewardOrder) {
+		volumeKeysEnabled=sw.isChecked();
+		if (volumeKeysEnabled) {
 			Toast.makeText(this, getString(R.string.set17), Toast.LENGTH_LONG).show();
 		}
 		saveSettings();
@@ -853,7 +853,7 @@ public class Root_backup extends AppCompatActivity {
 			loadState();
 		}
 
-		int dnum=elapsedTimes.size();
+		int dnum=startTimes.size();
 
 		List<String> labelList2 = new ArrayList<>();
 		List<Long> startList2 = new ArrayList<>();
@@ -868,7 +868,7 @@ public class Root_backup extends AppCompatActivity {
 			// copied.
 			if (lapLabels.get(i).equals(titl)) {
 				labelList2.add(lapLabels.get(i));
-				startList2.add(elapsedTimes.get(i));
+				startList2.add(startTimes.get(i));
 				endList2.add(endTimes.get(i));
 				lapList2.add(lapHistory.get(i));
 				memoList2.add(memos.get(i));
@@ -1018,7 +1018,7 @@ public class Root_backup extends AppCompatActivity {
 	private void changeState(int newState) {
 		// Starting from stop clears the memo and the laps, and resets lastRecordTime so the arc
 		// counts from zero.
-		if (state == STATE_STOP&& newState == STATE_RUNNING) {
+		if (state == STATE_RESET&& newState == STATE_RUNNING) {
 			memo="";
 			TextView labelView=findViewById(R.id.memo);
 			labelView.setText(memo);
@@ -1038,7 +1038,7 @@ public class Root_backup extends AppCompatActivity {
 			vibrate();
 			playSound();
 			showInterstitial();
-		} else if (state == STATE_RUNNING && newState == STATE_LAP) {
+		} else if (state == STATE_RUNNING && newState == STATE_STOPPED) {
 			stopTimer();
 			stopTime = System.currentTimeMillis();
 			showMonitors(stopTime - startTime);
@@ -1055,7 +1055,7 @@ public class Root_backup extends AppCompatActivity {
 			updateArcView();
 			vibrate();
 			playSound();
-		} else if (state == STATE_LAP && newState == STATE_RUNNING) {
+		} else if (state == STATE_STOPPED && newState == STATE_RUNNING) {
 			onActionClicked();
 		}
 
@@ -1097,24 +1097,24 @@ public class Root_backup extends AppCompatActivity {
 	private void handleStateAction(int code) {
 
 		if (code==1) {
-			// Code 1 cycles STOP, RUNNING, LAP, then STOP again, or state 3 when allowPause is
+			// Code 1 cycles RESET, RUNNING, STOPPED, then RESET again, or state 3 when oneButtonMode is
 			// false. Other codes do nothing.
-			if (state==STATE_STOP) {
+			if (state==STATE_RESET) {
 				state=STATE_RUNNING;
 			} else if (state==STATE_RUNNING) {
-				state=STATE_LAP;
-			} else if (state==STATE_LAP) {
-				if (!allowPause) {
+				state=STATE_STOPPED;
+			} else if (state==STATE_STOPPED) {
+				if (!oneButtonMode) {
 					// State 3 has no named constant; the first if-chain leaves it unchanged, so
 					// every later call goes to onActionClicked.
 					state = 3;
 				} else {
-					state=STATE_STOP;
+					state=STATE_RESET;
 				}
 			}
 
 
-			if (state==STATE_STOP) {
+			if (state==STATE_RESET) {
 				memo="";
 				TextView labelView=findViewById(R.id.memo);
 				labelView.setText(memo);
@@ -1145,7 +1145,7 @@ public class Root_backup extends AppCompatActivity {
 				startTimer();
 				vibrate();
 				playSound();
-			} else if (state==STATE_LAP) {
+			} else if (state==STATE_STOPPED) {
 				stopTimer();
 				stopTime=System.currentTimeMillis();
 				showMonitors(stopTime-startTime);
@@ -1171,7 +1171,7 @@ public class Root_backup extends AppCompatActivity {
 
 	private void onClearClick(Button b, View v) {
 		// Clears all five parallel lists together and saves, keeping their indexes aligned.
-		elapsedTimes.clear();
+		startTimes.clear();
 		endTimes.clear();
 		lapHistory.clear();
 		lapLabels.clear();
@@ -1497,7 +1497,7 @@ public class Root_backup extends AppCompatActivity {
 
     private void onModeMenuClick(View v) {
         // Dialog 1 is shown in state 0 and dialog 33 in every other state.
-        showAlertDialog(state == 0 ? 1 : 33);
+        showAlertDialog(state == STATE_RESET ? 1 : 33);
         vibrate();
     }
 
@@ -1537,16 +1537,16 @@ public class Root_backup extends AppCompatActivity {
             pw.print(getString(R.string.lap));
             pw.println();
             exportTimes = new ArrayList<>();
-            if (elapsedTimes.size() > 0) {
-                for (int i = 0; i < elapsedTimes.size(); i++) {
+            if (startTimes.size() > 0) {
+                for (int i = 0; i < startTimes.size(); i++) {
                     // Copied so that appending the elapsed total below does not change the stored
                     // lap list for this entry.
                     List<Long> targetList = new ArrayList<>(lapHistory.get(i));
                     // 経過時間
-                    long time = endTimes.get(i) - elapsedTimes.get(i);
+                    long time = endTimes.get(i) - startTimes.get(i);
                     targetList.add(time);
                     SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-                    currentLapLabel = sdf2.format(new Date(endTimes.get(i)));
+                    endDateText = sdf2.format(new Date(endTimes.get(i)));
                     historyTitle = lapLabels.get(i);
                     int mm = (targetList.size() - 1);
                     long min, sec, sep;
@@ -1565,7 +1565,7 @@ public class Root_backup extends AppCompatActivity {
                             min, sec, sep);
                     pw.print(str);
                     pw.print(",");
-                    pw.print(currentLapLabel);
+                    pw.print(endDateText);
                     // Stops before the last element, because that one is the total already printed
                     // in the third column.
                     for (int lp = 0; lp < (targetList.size() - 1); lp++) {
@@ -1701,7 +1701,7 @@ public class Root_backup extends AppCompatActivity {
         button = findViewById(R.id.setMenu12);
         button.setOnClickListener(v -> swSound.setChecked(!swSound.isChecked()));
         Switch swButton = findViewById(R.id.switch9);
-        swButton.setChecked(allowPause);
+        swButton.setChecked(oneButtonMode);
         swButton.setOnCheckedChangeListener((buttonView, isChecked) -> onButtonToggled(swButton, buttonView, isChecked));
         button = findViewById(R.id.setMenu9);
         button.setOnClickListener(v -> swButton.setChecked(!swButton.isChecked()));
@@ -1743,7 +1743,7 @@ public class Root_backup extends AppCompatActivity {
         button = findViewById(R.id.setMenu8);
         button.setOnClickListener(this::onTextColorSelected);
         Switch sw2 = findViewById(R.id.switch11);
-        sw2.setChecked(rewardOrder);
+        sw2.setChecked(volumeKeysEnabled);
         sw2.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchToggled(sw2, buttonView, isChecked));
         button = findViewById(R.id.setMenu11);
         button.setOnClickListener(v -> sw2.setChecked(!sw2.isChecked()));
@@ -1759,10 +1759,10 @@ public class Root_backup extends AppCompatActivity {
     private boolean onStopwatchTouch(View view, MotionEvent event) {
         // Only the press is handled; the false return leaves the event unconsumed.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (state == 2) {
+            if (state == STATE_STOPPED) {
                 // In state 2 with lapMode 0 and buttons on, the tap goes to the action handler;
                 // otherwise it resets the display, laps and times to zero and returns to state 0.
-                if (lapMode == 0 && allowPause) {
+                if (lapMode == 0 && oneButtonMode) {
                     onActionClicked();
                 } else {
                     memo = "";
@@ -1776,14 +1776,14 @@ public class Root_backup extends AppCompatActivity {
                     animateLayout();
                     stopTime = 0L;
                     startTime = 0L;
-                    state = 0;
+                    state = STATE_RESET;
                     logCount();
                     refreshButtons();
                     vibrate();
                     playSound();
                     showInterstitial();
                 }
-            } else if (state == 1) {
+            } else if (state == STATE_RUNNING) {
                 // A lap is stored as milliseconds since startTime, not since the previous lap.
                 lapTimes.add(System.currentTimeMillis() - startTime);
                 animateLayout();
@@ -1901,7 +1901,7 @@ public class Root_backup extends AppCompatActivity {
         lap.setText("");
         start.setText(getString(R.string.button1));
         lap.setText("");
-        if (!allowPause) {
+        if (!oneButtonMode) {
             start.setVisibility(View.VISIBLE);
             lap.setVisibility(View.GONE);
         } else {
@@ -1932,7 +1932,7 @@ public class Root_backup extends AppCompatActivity {
         Button lap = (Button) findViewById(R.id.lap);
         Button start = (Button) findViewById(R.id.start);
         lap.setVisibility(View.VISIBLE);
-        if (state == 1) {
+        if (state == STATE_RUNNING) {
 
             start.setText(R.string.button2);
             lap.setText(getString(R.string.lap));
@@ -1940,9 +1940,9 @@ public class Root_backup extends AppCompatActivity {
                 start.setVisibility(View.INVISIBLE);
                 lap.setVisibility(View.INVISIBLE);
             }
-        } else if (state == 2) {
+        } else if (state == STATE_STOPPED) {
             if (lapMode == 0) {
-                if (!allowPause)
+                if (!oneButtonMode)
                     lap.setText(getString(R.string.reset));
                 else
                     lap.setText(getString(R.string.restart));
@@ -1957,7 +1957,7 @@ public class Root_backup extends AppCompatActivity {
         } else {
             start.setText(getString(R.string.button1));
             lap.setText("");
-            if (!allowPause) {
+            if (!oneButtonMode) {
                 start.setVisibility(View.VISIBLE);
                 lap.setVisibility(View.GONE);
             } else {
@@ -1976,7 +1976,7 @@ public class Root_backup extends AppCompatActivity {
             // Clamp the display to the longest time the watch can show
             showMonitors(35999999L);
             stopTimer();
-            state = 2;
+            state = STATE_STOPPED;
             updateControls();
             arcView = (CanvasView) findViewById(R.id.arc);
             arcView.setState(state);
@@ -2020,7 +2020,7 @@ public class Root_backup extends AppCompatActivity {
             }
             // When state is 2, lapHistory must already hold this run as its last entry. With an
             // empty lapHistory, set(-1) throws.
-            if (state == 2){
+            if (state == STATE_STOPPED){
                 if(lapTimes.size()>0)
                     showLapTime((stopTime - startTime) - lapTimes.get(lapTimes.size() - 1));
                 // Stores a copy, so later changes to lapTimes do not alter the saved run.
@@ -2045,7 +2045,7 @@ public class Root_backup extends AppCompatActivity {
      * case they end up hidden.
      */
     private void updateListVisibility() {
-        if (state != 0 && lapTimes.size() > 0) {
+        if (state != STATE_RESET && lapTimes.size() > 0) {
             ListView list = (ListView) findViewById(R.id.list);
             list.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.laptime)).setVisibility(View.VISIBLE);
@@ -2061,7 +2061,7 @@ public class Root_backup extends AppCompatActivity {
                     t.setVisibility(View.INVISIBLE);
                 ((LinearLayout) findViewById(R.id.unit2)).setVisibility(View.INVISIBLE);
             }
-            if (state != 1) {
+            if (state != STATE_RUNNING) {
                 ListView list = (ListView) findViewById(R.id.list);
                 if (list != null)
                     list.setVisibility(View.INVISIBLE);
@@ -2211,7 +2211,7 @@ public class Root_backup extends AppCompatActivity {
     @SuppressLint("ClickableViewAccessibility")
     private void setupLayout() {
 
-        if (!allowPause) {
+        if (!oneButtonMode) {
             setContentView(R.layout.watch1);
             styleLapTexts();
             Button start = (Button) findViewById(R.id.start);
@@ -2248,7 +2248,7 @@ public class Root_backup extends AppCompatActivity {
         listAdapter = new SimpleListAdapter(getApplicationContext(), R.layout.list_items4, nameList, colors[1], textScale);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
-                if (state == 1) {
+                if (state == STATE_RUNNING) {
 
                     Toast.makeText(Root_backup.this, getString(R.string.set22), Toast.LENGTH_LONG).show();
                 }
@@ -2341,17 +2341,17 @@ public class Root_backup extends AppCompatActivity {
 
         try {
             // The history list is shown newest first
-            selectedIndex = (elapsedTimes.size()) - position - 1;
+            selectedIndex = (startTimes.size()) - position - 1;
             ArrayList<Long> longList = new ArrayList<>(lapHistory.get(selectedIndex));
             // The last row of the detail list is the run's total time, endTimes minus
-            // elapsedTimes.
-            longList.add((endTimes.get(selectedIndex)) - (elapsedTimes.get(selectedIndex)));
+            // startTimes.
+            longList.add((endTimes.get(selectedIndex)) - (startTimes.get(selectedIndex)));
             listAdapter = new LapListAdapter(getApplicationContext(),
                     R.layout.list_items2, longList, 1);
-            currentLapLabel = "  "+(new SimpleDateFormat("yyyy/MM/dd HH:mm.ss", Locale.getDefault())).format(new Date(endTimes.get(selectedIndex)));
+            endDateText = "  "+(new SimpleDateFormat("yyyy/MM/dd HH:mm.ss", Locale.getDefault())).format(new Date(endTimes.get(selectedIndex)));
             historyTitle = lapLabels.get(selectedIndex);
             detailOpen = true;
-            exportPath = memos.get(selectedIndex);
+            selectedMemo = memos.get(selectedIndex);
             showAlertDialog(5);
             vibrate();
         } catch (IndexOutOfBoundsException e) {
@@ -2368,14 +2368,14 @@ public class Root_backup extends AppCompatActivity {
      */
     private void saveRecord() {
 
-        if (elapsedTimes.size() > dataCount - 1) {
-            elapsedTimes.remove(0);
+        if (startTimes.size() > dataCount - 1) {
+            startTimes.remove(0);
             endTimes.remove(0);
             lapHistory.remove(0);
             lapLabels.remove(0);
             memos.remove(0);
         }
-        elapsedTimes.add(startTime);
+        startTimes.add(startTime);
         endTimes.add(stopTime);
         lapHistory.add(new ArrayList<>(lapTimes));
         // An empty labelFormat stores the default name string instead.
@@ -2383,7 +2383,7 @@ public class Root_backup extends AppCompatActivity {
         memos.add(memo);
         // Dialog 36 fires when the count hits the threshold, which then moves up by 5, so it fires
         // at most once per threshold.
-        if(elapsedTimes.size()==historyThreshold){
+        if(startTimes.size()==historyThreshold){
             showAlertDialog(36);
             historyThreshold+=5;
         }
@@ -2395,7 +2395,7 @@ public class Root_backup extends AppCompatActivity {
      */
     private void loadState() {
         dataLoaded = false;
-        elapsedTimes = new ArrayList<>();
+        startTimes = new ArrayList<>();
         endTimes = new ArrayList<>();
         lapHistory = new ArrayList<>();
         lapLabels = new ArrayList<>();
@@ -2407,7 +2407,7 @@ public class Root_backup extends AppCompatActivity {
         if (JSONobjectWhen != null) {
             Type type = new TypeToken<ArrayList<Long>>() {
             }.getType();
-            elapsedTimes = gson.fromJson(JSONobjectWhen, type);
+            startTimes = gson.fromJson(JSONobjectWhen, type);
             JSONobjectWhen = settings.getString("time", null);
             if (JSONobjectWhen != null) {
                 Type type2 = new TypeToken<ArrayList<Long>>() {
@@ -2433,22 +2433,22 @@ public class Root_backup extends AppCompatActivity {
                 memos = gson.fromJson(JSONobjectWhen, type5);
             }
             // lapHistory, lapLabels and memos are padded with defaults up to the length of
-            // elapsedTimes. The guarding size check keeps the do-while from adding when the
+            // startTimes. The guarding size check keeps the do-while from adding when the
             // lengths are already equal.
-            if(elapsedTimes.size()>lapHistory.size())
+            if(startTimes.size()>lapHistory.size())
                 do {
                     lapHistory.add(new ArrayList<>());
-                }while(elapsedTimes.size()!=lapHistory.size());
-            if(elapsedTimes.size()>lapLabels.size())
+                }while(startTimes.size()!=lapHistory.size());
+            if(startTimes.size()>lapLabels.size())
                 do {
                     lapLabels.add(getString(R.string.name));
-                }while(elapsedTimes.size()!=lapLabels.size());
-            if(elapsedTimes.size()>memos.size())
+                }while(startTimes.size()!=lapLabels.size());
+            if(startTimes.size()>memos.size())
                 do {
                     memos.add("");
-                }while(elapsedTimes.size()!=memos.size());
+                }while(startTimes.size()!=memos.size());
 
-            int listST = elapsedTimes.size();
+            int listST = startTimes.size();
             int listSP = endTimes.size();
             int listLA = lapHistory.size();
             int listNa = lapLabels.size();
@@ -2471,8 +2471,8 @@ public class Root_backup extends AppCompatActivity {
 
                 // Pad the shorter lists with placeholders so all of them have the same length
                 for(;listST>smallSize;smallSize++){
-                    if(listST>elapsedTimes.size())
-                        elapsedTimes.add(0L);
+                    if(listST>startTimes.size())
+                        startTimes.add(0L);
                     if(listST>endTimes.size())
                         endTimes.add(0L);
                     if(listST>lapHistory.size())
@@ -2489,8 +2489,8 @@ public class Root_backup extends AppCompatActivity {
 
             // Drops the oldest runs until at most dataCount remain. This uses dataCount as it was
             // before the adjustment below, so the order of these two steps matters.
-            while(elapsedTimes.size()>dataCount){
-                elapsedTimes.remove(0);
+            while(startTimes.size()>dataCount){
+                startTimes.remove(0);
                 endTimes.remove(0);
                 lapHistory.remove(0);
                 lapLabels.remove(0);
@@ -2505,8 +2505,8 @@ public class Root_backup extends AppCompatActivity {
         // Once the record count reaches historyThreshold, capacity grows to ten more than the
         // count. For example, 20 records with a threshold of 20 give dataCount 30 and
         // historyThreshold 30. Otherwise dataCount is capped at the threshold.
-        if(elapsedTimes.size()>=historyThreshold){
-            dataCount=elapsedTimes.size()+10;historyThreshold=dataCount;}
+        if(startTimes.size()>=historyThreshold){
+            dataCount=startTimes.size()+10;historyThreshold=dataCount;}
         else if(dataCount>historyThreshold)
             dataCount=historyThreshold;
         dataLoaded = true;
@@ -2539,7 +2539,7 @@ public class Root_backup extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         //インスタンスの復元
         super.onRestoreInstanceState(savedInstanceState);
-        pendingLapIndex = savedInstanceState.getInt("bundle");
+        restoredScreen = savedInstanceState.getInt("bundle");
         dialogType = savedInstanceState.getInt("dialog");
     }
 
@@ -2549,9 +2549,9 @@ public class Root_backup extends AppCompatActivity {
         // In lapMode 1 a running watch is stopped when the activity pauses, with the pause moment
         // as its stop time and stored as a record, like a stop. That is why state 2 is what gets
         // saved below.
-        if (state == 1 && lapMode == 1) {
+        if (state == STATE_RUNNING && lapMode == 1) {
             stopTime = System.currentTimeMillis();
-            state = 2;
+            state = STATE_STOPPED;
             showMonitors(stopTime - startTime);
             saveRecord();
         }
@@ -2628,7 +2628,7 @@ public class Root_backup extends AppCompatActivity {
         flags[2] = pref.getBoolean("setSleep", true);
         flags[3] = pref.getBoolean("setBack", true);
         flags[5] = pref.getBoolean("setAnimation", true);
-        allowPause = pref.getBoolean("setButton", false);
+        oneButtonMode = pref.getBoolean("setButton", false);
 
         adCounter = pref.getInt("use", 0);
         intervalIndex = pref.getInt("setSe", 1);
@@ -2637,7 +2637,7 @@ public class Root_backup extends AppCompatActivity {
         pushState = pref.getInt("push", 0);
         nextAdTime = pref.getLong("reward", 0L);
         textScale = pref.getInt("size", 100);
-        rewardOrder = pref.getBoolean("volume", false);
+        volumeKeysEnabled = pref.getBoolean("volume", false);
         soundEnabled = pref.getBoolean("sound", false);
         isLapRecording = pref.getBoolean("restart", true);
         labelFormat = pref.getString("labelFormat", "");
@@ -2646,7 +2646,7 @@ public class Root_backup extends AppCompatActivity {
         themeIndex = pref.getInt("fontColor", 0);
         backColor = pref.getInt("backColor", 1);
         alarmPromoAccepted = pref.getBoolean("app1", false);
-        appFlag = pref.getBoolean("app2", false);
+        calcPromoAccepted = pref.getBoolean("app2", false);
         applyColorScheme();
         Log.e("use", "countUse=" + adCounter + " rewardCount=" + nextAdTime);
 
@@ -2691,23 +2691,23 @@ public class Root_backup extends AppCompatActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (currentScreen == 0) {
             // Volume keys drive the stopwatch only on the main screen, and only when the "volume"
-            // preference held in rewardOrder is on.
-            if (rewardOrder && lapMode != 2) {
+            // preference held in volumeKeysEnabled is on.
+            if (volumeKeysEnabled && lapMode != 2) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
 
-                    // Only the first ACTION_DOWN of a press acts. isLapsVisible stays true through
+                    // Only the first ACTION_DOWN of a press acts. volumeDownHeld stays true through
                     // key repeats and is cleared by any other action, so holding the key records
                     // one lap, not many.
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (isLapsVisible == false) {
-                            isLapsVisible = true;
-                            // With lapMode 0 and allowPause on, volume-down toggles: on a stopped
+                        if (volumeDownHeld == false) {
+                            volumeDownHeld = true;
+                            // With lapMode 0 and oneButtonMode on, volume-down toggles: on a stopped
                             // watch it calls onActionClicked, on a running one it records a lap.
-                            if (lapMode == 0 && allowPause == true) {
+                            if (lapMode == 0 && oneButtonMode == true) {
 
-                                if (state == 2) {
+                                if (state == STATE_STOPPED) {
                                     onActionClicked();
-                                } else if (state == 1) {
+                                } else if (state == STATE_RUNNING) {
                                     // A lap stores the time since start, so laps are cumulative,
                                     // not splits.
                                     lapTimes.add(System.currentTimeMillis() - startTime);
@@ -2717,7 +2717,7 @@ public class Root_backup extends AppCompatActivity {
                                     playSound();
                                 }
 
-                            } else if (state == 2) {
+                            } else if (state == STATE_STOPPED) {
                                 // In the other cases volume-down on a stopped watch resets it. The
                                 // memo, display, arc, laps, both times and the state all go back
                                 // to zero.
@@ -2734,7 +2734,7 @@ public class Root_backup extends AppCompatActivity {
 
                                 stopTime = 0;
                                 startTime = 0;
-                                state = 0;
+                                state = STATE_RESET;
                                 logCount();
                                 refreshButtons();
                                 vibrate();
@@ -2742,7 +2742,7 @@ public class Root_backup extends AppCompatActivity {
                                 showInterstitial();
 
 
-                            } else if (state == 1) {
+                            } else if (state == STATE_RUNNING) {
                                 if (lapMode == 0) {
                                     lapTimes.add(System.currentTimeMillis() - startTime);
                                     animateLayout();
@@ -2752,7 +2752,7 @@ public class Root_backup extends AppCompatActivity {
                                 } else {
                                     // In other lap modes, volume-down on a running watch ends any
                                     // held volume-up and shows mode 2.
-                                    isAutoSave = false;
+                                    volumeUpHeld = false;
                                     showByMode(2);
                                 }
 
@@ -2760,20 +2760,20 @@ public class Root_backup extends AppCompatActivity {
                             updateListVisibility();
                         }
                     } else {
-                        isLapsVisible = false;
+                        volumeDownHeld = false;
                     }
                     // The volume key events are consumed so the system volume does not change
                     // while the keys drive the stopwatch.
                     return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
 
-                    // A press shows mode 1 and the release shows mode 2. isAutoSave pairs them, so
+                    // A press shows mode 1 and the release shows mode 2. volumeUpHeld pairs them, so
                     // repeated presses or a release without a press do nothing.
-                    if (event.getAction() == KeyEvent.ACTION_DOWN && !isAutoSave) {
-                        isAutoSave = true;
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && !volumeUpHeld) {
+                        volumeUpHeld = true;
                         showByMode(1);
-                    } else if (event.getAction() == KeyEvent.ACTION_UP && isAutoSave) {
-                        isAutoSave = false;
+                    } else if (event.getAction() == KeyEvent.ACTION_UP && volumeUpHeld) {
+                        volumeUpHeld = false;
                         showByMode(2);
                     }
                     return true;
@@ -2842,7 +2842,7 @@ public class Root_backup extends AppCompatActivity {
 
 
     private void onButtonToggled(final Switch buttonSwitch, CompoundButton button, boolean isChecked) {
-        allowPause = buttonSwitch.isChecked();
+        oneButtonMode = buttonSwitch.isChecked();
         saveSettings();
         vibrate();
     }
@@ -2861,7 +2861,7 @@ public class Root_backup extends AppCompatActivity {
             Gson gson = new Gson();
             SharedPreferences pref = getSharedPreferences("state", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString("when", gson.toJson(elapsedTimes));
+            editor.putString("when", gson.toJson(startTimes));
             editor.putString("time", gson.toJson(endTimes));
             editor.putString("memo", gson.toJson(memos));
             editor.putString("group", gson.toJson(lapHistory));
@@ -2876,7 +2876,7 @@ public class Root_backup extends AppCompatActivity {
 
     /**
      * Every key written here must be read back in loadState2 under the same name and type. Several
-     * keys differ from the field names, for example "volume" holds rewardOrder and "stopType"
+     * keys differ from the field names, for example "volume" holds volumeKeysEnabled and "stopType"
      * holds lapMode.
      */
     private void saveSettings() {
@@ -2888,14 +2888,14 @@ public class Root_backup extends AppCompatActivity {
         editor.putLong("reward", nextAdTime);
         editor.putInt("stopType", lapMode);
         editor.putInt("modeState", state);
-        editor.putBoolean("volume", rewardOrder);
+        editor.putBoolean("volume", volumeKeysEnabled);
 
         editor.putBoolean("setUnit", flags[0]);
         editor.putBoolean("setVib", flags[1]);
         editor.putBoolean("setSleep", flags[2]);
         editor.putBoolean("setBack", flags[3]);
         editor.putBoolean("setAnimation", flags[5]);
-        editor.putBoolean("setButton", allowPause);
+        editor.putBoolean("setButton", oneButtonMode);
 
         editor.putInt("max", historyThreshold);
         editor.putInt("use", adCounter);
@@ -2912,7 +2912,7 @@ public class Root_backup extends AppCompatActivity {
         editor.putInt("fontColor", themeIndex);
         editor.putInt("backColor", backColor);
         editor.putBoolean("app1", alarmPromoAccepted);
-        editor.putBoolean("app2", appFlag);
+        editor.putBoolean("app2", calcPromoAccepted);
 
         editor.apply();
 
@@ -2945,13 +2945,13 @@ public class Root_backup extends AppCompatActivity {
 
         // SoundPool loads asynchronously, so a play right after resume may be silent until the
         // samples have finished loading.
-        clickSoundID = soundPool.load(this, R.raw.se, 1);
+        seSoundID = soundPool.load(this, R.raw.se, 1);
         pitSoundID = soundPool.load(this, R.raw.pit, 1);
     }
 
     private void playSe() {
         if (soundPool != null) {
-            soundPool.play(clickSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
+            soundPool.play(seSoundID, 1.0f, 1.0f, 0, 0, 1.0f);
         }
     }
 
@@ -2977,11 +2977,11 @@ public class Root_backup extends AppCompatActivity {
         laps.add(Long.valueOf(((Long) endList.get(selectedIndex)).longValue()
                 - ((Long) startList.get(selectedIndex)).longValue()));
         listAdapter = new LapListAdapter(getApplicationContext(), R.layout.list_items2, laps, 1);
-        currentLapLabel = new SimpleDateFormat("  yyyy/MM/dd HH:mm.ss", Locale.getDefault())
+        endDateText = new SimpleDateFormat("  yyyy/MM/dd HH:mm.ss", Locale.getDefault())
                 .format(new Date(((Long) endList.get(selectedIndex)).longValue()));
         historyTitle = (String) labelList.get(selectedIndex);
         detailOpen = false;
-        exportPath = (String) memoList.get(selectedIndex);
+        selectedMemo = (String) memoList.get(selectedIndex);
         showAlertDialog(5);
         vibrate();
     }
@@ -2997,7 +2997,7 @@ public class Root_backup extends AppCompatActivity {
         lastRecordTime = startTime;
         stopTime = 0;
         startTimer();
-        state = 1;
+        state = STATE_RUNNING;
     }
 
     private void onTextColorSelected(View v) {
@@ -3418,7 +3418,7 @@ public class Root_backup extends AppCompatActivity {
 				root.labelFormat = root.nameList.get(position);
 
 				// While state is 2, the newest lap also takes the chosen label.
-				if (root.state == 2 && root.lapLabels.size() > 0)
+				if (root.state == STATE_STOPPED && root.lapLabels.size() > 0)
 					root.lapLabels.set(root.lapLabels.size() - 1, root.nameList.get(position));
 
 				root.saveState();
@@ -3625,9 +3625,9 @@ public class Root_backup extends AppCompatActivity {
 
             // An out-of-range index removes nothing, but the state is still saved and the list
             // redrawn.
-            if (host.elapsedTimes.size() > host.selectedIndex) {
-                if (host.elapsedTimes.size() > 0) {
-                    host.elapsedTimes.remove(host.selectedIndex);
+            if (host.startTimes.size() > host.selectedIndex) {
+                if (host.startTimes.size() > 0) {
+                    host.startTimes.remove(host.selectedIndex);
                     host.endTimes.remove(host.selectedIndex);
                     host.lapHistory.remove(host.selectedIndex);
                     host.lapLabels.remove(host.selectedIndex);
@@ -3697,7 +3697,7 @@ public class Root_backup extends AppCompatActivity {
                 host.labelFormat = inputText;
                 // Only a stopped watch has its latest record, the last entry of lapLabels,
                 // renamed. An empty name stores the default name string.
-                if (host.state == 2) {
+                if (host.state == STATE_STOPPED) {
                     if (host.lapLabels.size() > 0) {
                         if (editText.getText().toString().equals("")) {
                             host.lapLabels.set(host.lapLabels.size() - 1, getString(R.string.name));
@@ -3727,7 +3727,7 @@ public class Root_backup extends AppCompatActivity {
 
             // When the watch is stopped, the memo also goes into the latest record, the last entry
             // of memos, if one is left.
-            if (host.state == 2) {
+            if (host.state == STATE_STOPPED) {
                 if (host.memos.size() > 0)
                     host.memos.set(host.memos.size() - 1, inputText);
                 host.saveState();
@@ -3759,8 +3759,8 @@ public class Root_backup extends AppCompatActivity {
             // Trimming starts at index 0, the oldest record, and runs until the count fits the new
             // limit. With 18 records and a limit of 15, the three oldest go, and all five lists
             // shrink together to stay aligned.
-            while (host.dataCount < host.elapsedTimes.size()) {
-                host.elapsedTimes.remove(0);
+            while (host.dataCount < host.startTimes.size()) {
+                host.startTimes.remove(0);
                 host.endTimes.remove(0);
                 host.lapLabels.remove(0);
                 host.lapHistory.remove(0);
@@ -3860,7 +3860,7 @@ public class Root_backup extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     if (host.dialogType == 27) host.alarmPromoAccepted = true;
-                    else host.appFlag = true;
+                    else host.calcPromoAccepted = true;
                     host.saveSettings();
                 }
             });
@@ -3873,9 +3873,9 @@ public class Root_backup extends AppCompatActivity {
             ((Button) daView.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Type 34 sets appFlag and type 27 sets alarmPromoAccepted. Any other type
+                    // Type 34 sets calcPromoAccepted and type 27 sets alarmPromoAccepted. Any other type
                     // sets neither but still saves.
-                    if (host.dialogType == 34) host.appFlag = true;
+                    if (host.dialogType == 34) host.calcPromoAccepted = true;
                     else if (host.dialogType == 27) host.alarmPromoAccepted = true;
                     host.saveSettings();
                     dismissDialog();
@@ -4036,7 +4036,7 @@ public class Root_backup extends AppCompatActivity {
          * button that triggered the clear is hidden so it cannot be pressed again on this dialog.
          */
         private void clearAllData(Button thisBtn, View v) {
-            host.elapsedTimes.clear();
+            host.startTimes.clear();
             host.endTimes.clear();
             host.lapHistory.clear();
             host.lapLabels.clear();
@@ -4061,13 +4061,13 @@ public class Root_backup extends AppCompatActivity {
             int maxH = host.isLandscape() ? host.getScreenSize().x / 4 : host.getScreenSize().y / 3;
             host.fitListHeight(listView, maxH);
             ((TextView) daView.findViewById(R.id.title)).setText(host.historyTitle);
-            ((TextView) daView.findViewById(R.id.textView3)).setText(host.currentLapLabel);
+            ((TextView) daView.findViewById(R.id.textView3)).setText(host.endDateText);
             ((TextView) daView.findViewById(R.id.textView1)).setText(String.valueOf(host.selectedIndex + 1));
             EditText editField = (EditText) daView.findViewById(R.id.editText);
             // With horizontal scrolling off, long memos wrap, up to three visible lines.
             editField.setHorizontallyScrolling(false);
             editField.setMaxLines(3);
-            editField.setText(host.exportPath);
+            editField.setText(host.selectedMemo);
             editField.setOnFocusChangeListener((v, hasFocus) -> onMemoFocusChanged(v, hasFocus));
             host.applyTextStyle(editField);
             
@@ -4132,8 +4132,8 @@ public class Root_backup extends AppCompatActivity {
             applyDialogStyle(daView);
             host.applyBackButtonTint(daView);
             // The host screen is rebuilt as soon as the dialog opens, so the preview behind it
-            // already uses the current textScale and the layout that matches allowPause.
-            if (!host.allowPause) {
+            // already uses the current textScale and the layout that matches oneButtonMode.
+            if (!host.oneButtonMode) {
                 host.setContentView(R.layout.watch1);
                 Button startBtn = (Button) host.findViewById(R.id.start);
                 host.styleButton(startBtn);
@@ -4162,7 +4162,7 @@ public class Root_backup extends AppCompatActivity {
                 public void onProgressChanged(SeekBar sb, int progress, boolean fromTouch) {
                     sizeText.setText(String.format(Locale.US, "%d %%", new Object[]{progress}));
                     host.textScale = progress;
-                    if (!host.allowPause) {
+                    if (!host.oneButtonMode) {
                         host.setContentView(R.layout.watch1);
                         Button startBtn = (Button) host.findViewById(R.id.start);
                         host.styleButton(startBtn);
@@ -4767,8 +4767,8 @@ public class Root_backup extends AppCompatActivity {
 
 	private class TimerTick extends TimerTask {
 
-		int tenthIndex = 1;
-		int intervalIndex = 1;
+		int hundredthIndex = 1;
+		int nextBeepIndex = 1;
 		int tickCount = 0;
 		long elapsedMillis;
 
@@ -4804,16 +4804,16 @@ public class Root_backup extends AppCompatActivity {
 							adCounter = 101;
 						// Consent is requested only when a screen other than the main one is being
 						// restored.
-						if (pendingLapIndex > 0)
+						if (restoredScreen > 0)
 							requestConsent();
 
-						// pendingLapIndex picks the restored screen: 1 settings, 2 list, 3 policy,
+						// restoredScreen picks the restored screen: 1 settings, 2 list, 3 policy,
 						// anything else the main layout.
-						if (pendingLapIndex == 1) {
+						if (restoredScreen == 1) {
 							showSettingsScreen();
-						} else if (pendingLapIndex == 2) {
+						} else if (restoredScreen == 2) {
 							showListScreen();
-						} else if (pendingLapIndex == 3) {
+						} else if (restoredScreen == 3) {
 							showPolicy();
 						} else {
 							setupLayout();
@@ -4841,19 +4841,19 @@ public class Root_backup extends AppCompatActivity {
 						if (lapTimes.size() > 0)
 							showLapTime(elapsedMillis - lapTimes.get(lapTimes.size() - 1));
 						if (flags[5])
-							if (tenthIndex * 10 < elapsedMillis) {
+							if (hundredthIndex * 10 < elapsedMillis) {
 								updateCanvas();
-								tenthIndex = (int) (elapsedMillis / 10 + 1);
+								hundredthIndex = (int) (elapsedMillis / 10 + 1);
 							}
 
 						// An interval of 0 turns the interval sound off.
 						if (intervalMillis != 0) {
-							if (intervalIndex * intervalMillis < elapsedMillis) {
+							if (nextBeepIndex * intervalMillis < elapsedMillis) {
 								// Plays one sound each time elapsed time passes a multiple of the
-								// interval. With a 60000 ms interval at 60005 ms, intervalIndex
+								// interval. With a 60000 ms interval at 60005 ms, nextBeepIndex
 								// becomes 2 and the next sound comes after 120000 ms. Several
 								// multiples passed in one late tick still give only one sound.
-								intervalIndex = (int) (elapsedMillis / intervalMillis + 1);
+								nextBeepIndex = (int) (elapsedMillis / intervalMillis + 1);
 								playSe();
 							}
 						}

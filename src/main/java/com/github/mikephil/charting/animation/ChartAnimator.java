@@ -53,14 +53,14 @@ public class ChartAnimator {
     }
 
     /**
-     * Returns the y phase.
+     * Returns field mPhaseY, the y phase.
      */
     public float getPhaseY() {
         return mPhaseY;
     }
 
     /**
-     * Returns the x phase.
+     * Returns field mPhaseX, the x phase.
      */
     public float getPhaseX() {
         return mPhaseX;
