@@ -3099,41 +3099,6 @@ public class Root_backup extends AppCompatActivity {
 
     // The dialogs built in the nested dialog fragment below cover colour, size, history, filter,
     // label and help screens, together with their click and change handlers.
-    // Activity members used here but declared elsewhere:
-    // private void applyBackButtonTint(View view)
-    // private void setButtonColor(ImageView view, int colorIndex)
-    // private void fitListHeight(ListView listView, int height)
-    // private void setTextColorRes(TextView view, int colorIndex)
-    // private void vibrate()
-    // Dialog fragment members used here but declared elsewhere:
-    // private int[] buttonIds
-    // private void applyDialogStyle(View view)
-    // private void applyDialogScale(View view)
-    // private void onCancelClick(View view)
-    // private void saveNameInput(EditText text, View view)
-    // private void onDataPickerChanged(NumberPicker picker, View view)
-    // private void onStorageClick(View view)
-    // private void onTitleClick(View view)
-    // private void onDeleteClick(View view)
-    // private void onResetClick(View view)
-    // private void onMemoFocusChanged(View view, boolean hasFocus)
-    // private void onSkipClick(View view)
-    // private void onColorChosen(RadioButton[] buttons, View view)
-    // private void onDismissMenu(View view)
-    // private void onDismissDelete(View view)
-    // private void openBlogPost(View view)
-    // private void onDismissReview(View view)
-    // private void hideKeyboardOnFocusLost(View view, boolean hasFocus)
-    // private void onPromoBackClicked(View view)
-    // private void onLabelItemClicked(AdapterView parent, View view, int position, long id)
-    // private void onThemeColorChosen(RadioButton[] buttons, View view)
-    // private boolean onLabelItemLongClicked(AdapterView parent, View view, int position, long id)
-    // private void onColorBackClicked(View view)
-    // private void onLabelSetClicked(View view)
-    // private void onButtonSizeChosen(View view)
-    // private void onLabelBack2Clicked(View view)
-    // private void onBackSizeClicked(View view)
-    // private void onLabelBackClicked(View view)
     /**
      * Builds each dialog from the state held in root. Every show method inflates a layout, styles
      * it, wires its listeners, then passes the view to dialogBuilder.
