@@ -234,8 +234,8 @@ public class Root_backup extends AppCompatActivity {
 		timer.schedule(task, 0L, 5L);
 	}
 
-	private void onSamplingChecked(Switch samplingSwitch, CompoundButton button, boolean checked) {
-		flags[1] = samplingSwitch.isChecked();
+	private void onVibrationToggled(Switch vibrationSwitch, CompoundButton button, boolean checked) {
+		flags[1] = vibrationSwitch.isChecked();
 		saveSettings();
 		vibrate();
 	}
@@ -392,7 +392,7 @@ public class Root_backup extends AppCompatActivity {
 		}
 	}
 
-	private void onHistoryCountClick(View v) {
+	private void onBackColorClick(View v) {
 		vibrate();
 		showAlertDialog(3);
 	}
@@ -402,7 +402,7 @@ public class Root_backup extends AppCompatActivity {
 		view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// showByMode gets 1 on ACTION_DOWN, 2 on ACTION_UP and 0 for any other action.
+				// dispatchPress gets 1 on ACTION_DOWN, 2 on ACTION_UP and 0 for any other action.
 				// Nothing is sent when lapMode is 2.
 				int pressState = 2;
 				if (lapMode != 2) {
@@ -411,9 +411,9 @@ public class Root_backup extends AppCompatActivity {
 					} else if (event.getAction() != MotionEvent.ACTION_UP) {
 						pressState = 0;
 					}
-					showByMode(pressState);
+					dispatchPress(pressState);
 				}
-				// Returning false lets the view's own touch handling run after showByMode.
+				// Returning false lets the view's own touch handling run after dispatchPress.
 				return false;
 			}
 		});
@@ -432,7 +432,7 @@ public class Root_backup extends AppCompatActivity {
 		}
 	}
 
-	private void onExportClick(View v) {
+	private void onTextColorClick(View v) {
 		vibrate();
 		showAlertDialog(29);
 	}
@@ -479,7 +479,7 @@ public class Root_backup extends AppCompatActivity {
 		button.setPadding(30, (padding + 1) * 25, 30, (padding + 1) * 25);
 	}
 
-	private void onBackgroundColorClick(View v) {
+	private void onButtonSizeClick(View v) {
 		vibrate();
 		showAlertDialog(24);
 	}
@@ -527,7 +527,7 @@ public class Root_backup extends AppCompatActivity {
 		updateListVisibility();
 	}
 
-	private void onLapSettingClick(View v) {
+	private void onIntervalClick(View v) {
 		showAlertDialog(4);
 		vibrate();
 	}
@@ -636,7 +636,7 @@ public class Root_backup extends AppCompatActivity {
 		view.setText(getString(nameId));
 	}
 
-	private void onThemeClick(View v) {
+	private void onMoreRecordsClick(View v) {
 		showAlertDialog(19);
 		vibrate();
 	}
@@ -829,7 +829,7 @@ public class Root_backup extends AppCompatActivity {
 	}
 
 
-	private void onSwitchToggled(Switch sw, CompoundButton buttonView, boolean isChecked) {
+	private void onVolumeKeysToggled(Switch sw, CompoundButton buttonView, boolean isChecked) {
 		// Reads the switch itself rather than isChecked. The toast appears only when it is turned
 		// on.
 		volumeKeysEnabled=sw.isChecked();
@@ -1362,7 +1362,7 @@ public class Root_backup extends AppCompatActivity {
 		view.setTextColor(c);
 	}
 
-	private void onFlagSwitchChanged(Switch sw, CompoundButton buttonView, boolean isChecked) {
+	private void onMovingHandToggled(Switch sw, CompoundButton buttonView, boolean isChecked) {
 		flags[5]=sw.isChecked();
 		saveSettings();
 		vibrate();
@@ -1437,7 +1437,7 @@ public class Root_backup extends AppCompatActivity {
         styleButton(findViewById(R.id.clearButton));
     }
 
-    private void onSwitch15Changed(Switch sw, CompoundButton buttonView, boolean isChecked) {
+    private void onHoldModeToggled(Switch sw, CompoundButton buttonView, boolean isChecked) {
         lapMode = sw.isChecked() ? 1 : 0;
         // Saved before vibrating so the new mode is stored even if feedback fails.
         saveSettings();
@@ -1460,10 +1460,10 @@ public class Root_backup extends AppCompatActivity {
         styleButton(findViewById(R.id.lap));
     }
 
-    private void showByMode(int buttonId) {
+    private void dispatchPress(int pressCode) {
         // Any lapMode other than 0 or 1 ignores the button.
-        if (lapMode == 0) handleStateAction(buttonId);
-        else if (lapMode == 1) changeState(buttonId);
+        if (lapMode == 0) handleStateAction(pressCode);
+        else if (lapMode == 1) changeState(pressCode);
     }
 
     private void applyTheme() {
@@ -1683,13 +1683,13 @@ public class Root_backup extends AppCompatActivity {
         });
         img.setColorFilter(getResources().getColor(colors[1]), PorterDuff.Mode.SRC_IN);
         // flag i=5
-        Switch swFlag5 = findViewById(R.id.switch2);
-        swFlag5.setChecked(flags[5]);
-        swFlag5.setOnCheckedChangeListener((buttonView, isChecked) -> onFlagSwitchChanged(swFlag5, buttonView, isChecked));
+        Switch swMovingHand = findViewById(R.id.switch2);
+        swMovingHand.setChecked(flags[5]);
+        swMovingHand.setOnCheckedChangeListener((buttonView, isChecked) -> onMovingHandToggled(swMovingHand, buttonView, isChecked));
         Switch swLapMode = findViewById(R.id.switch15);
         if (lapMode == 0) swLapMode.setChecked(false);
         else swLapMode.setChecked(true);
-        swLapMode.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitch15Changed(swLapMode, buttonView, isChecked));
+        swLapMode.setOnCheckedChangeListener((buttonView, isChecked) -> onHoldModeToggled(swLapMode, buttonView, isChecked));
         button = findViewById(R.id.setMenu15);
         // Each row toggles its switch, which fires the switch listener, so a row tap and a switch
         // tap take the same save path.
@@ -1702,15 +1702,15 @@ public class Root_backup extends AppCompatActivity {
         button.setOnClickListener(v -> swSound.setChecked(!swSound.isChecked()));
         Switch swButton = findViewById(R.id.switch9);
         swButton.setChecked(oneButtonMode);
-        swButton.setOnCheckedChangeListener((buttonView, isChecked) -> onButtonToggled(swButton, buttonView, isChecked));
+        swButton.setOnCheckedChangeListener((buttonView, isChecked) -> onOneButtonToggled(swButton, buttonView, isChecked));
         button = findViewById(R.id.setMenu9);
         button.setOnClickListener(v -> swButton.setChecked(!swButton.isChecked()));
         // flag i=1
-        Switch swFlag1 = findViewById(R.id.switch3);
-        swFlag1.setChecked(flags[1]);
-        swFlag1.setOnCheckedChangeListener((buttonView, isChecked) -> onSamplingChecked(swFlag1, buttonView, isChecked));
+        Switch swVibration = findViewById(R.id.switch3);
+        swVibration.setChecked(flags[1]);
+        swVibration.setOnCheckedChangeListener((buttonView, isChecked) -> onVibrationToggled(swVibration, buttonView, isChecked));
         button = findViewById(R.id.setMenu2);
-        button.setOnClickListener(v -> swFlag1.setChecked(!swFlag1.isChecked()));
+        button.setOnClickListener(v -> swVibration.setChecked(!swVibration.isChecked()));
         Switch swLap = findViewById(R.id.switch13);
         swLap.setChecked(isLapRecording);
         swLap.setOnCheckedChangeListener((buttonView, isChecked) -> onLapRecordingChecked(swLap, buttonView, isChecked));
@@ -1720,16 +1720,16 @@ public class Root_backup extends AppCompatActivity {
         tv = findViewById(R.id.set1);
         setColorLabel(tv, backColor);
         button = findViewById(R.id.setMenu4);
-        button.setOnClickListener(this::onHistoryCountClick);
+        button.setOnClickListener(this::onBackColorClick);
         tv = findViewById(R.id.set16);
         setColorLabel(tv, themeIndex);
         button = findViewById(R.id.setMenu16);
-        button.setOnClickListener(this::onExportClick);
+        button.setOnClickListener(this::onTextColorClick);
         tv = findViewById(R.id.set14);
         // Level 0 shows set23_3, level 1 shows set23_2, any other value shows set23_1.
         tv.setText(getString(buttonPaddingLevel == 0 ? R.string.set23_3 : buttonPaddingLevel == 1 ? R.string.set23_2 : R.string.set23_1));
         button = findViewById(R.id.setMenu14);
-        button.setOnClickListener(this::onBackgroundColorClick);
+        button.setOnClickListener(this::onButtonSizeClick);
         tv = findViewById(R.id.set2);
         String[] set = {getString(R.string.set5_1), getString(R.string.set5_2),
                 getString(R.string.set5_3), getString(R.string.set5_4),
@@ -1737,16 +1737,16 @@ public class Root_backup extends AppCompatActivity {
         // intervalIndex is 1-based and must be 1 to 5 to match the five labels.
         tv.setText(set[intervalIndex - 1]);
         button = findViewById(R.id.setMenu5);
-        button.setOnClickListener(this::onLapSettingClick);
+        button.setOnClickListener(this::onIntervalClick);
         tv = findViewById(R.id.set3);
         tv.setText(String.valueOf(dataCount));
         button = findViewById(R.id.setMenu8);
-        button.setOnClickListener(this::onTextColorSelected);
-        Switch sw2 = findViewById(R.id.switch11);
-        sw2.setChecked(volumeKeysEnabled);
-        sw2.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchToggled(sw2, buttonView, isChecked));
+        button.setOnClickListener(this::onHistorySizeClick);
+        Switch swVolumeKeys = findViewById(R.id.switch11);
+        swVolumeKeys.setChecked(volumeKeysEnabled);
+        swVolumeKeys.setOnCheckedChangeListener((buttonView, isChecked) -> onVolumeKeysToggled(swVolumeKeys, buttonView, isChecked));
         button = findViewById(R.id.setMenu11);
-        button.setOnClickListener(v -> sw2.setChecked(!sw2.isChecked()));
+        button.setOnClickListener(v -> swVolumeKeys.setChecked(!swVolumeKeys.isChecked()));
     }
 
     private Point getScreenSize() {
@@ -1925,7 +1925,7 @@ public class Root_backup extends AppCompatActivity {
 
     /**
      * The lap button is made visible first, and each branch may then hide it. State 2 is the state
-     * resumeTimer sets after stopTimer().
+     * stopAtTimeLimit sets after stopTimer().
      */
     private void updateControls() {
 
@@ -1971,7 +1971,7 @@ public class Root_backup extends AppCompatActivity {
      * arc is sized to 3.6E07 = 36,000,000 ms (10 h), and stopTime is placed so that stopTime -
      * startTime equals the cap.
      */
-    private void resumeTimer() {
+    private void stopAtTimeLimit() {
         if (startTime > 0) {
             // Clamp the display to the longest time the watch can show
             showMonitors(35999999L);
@@ -2356,7 +2356,7 @@ public class Root_backup extends AppCompatActivity {
             vibrate();
         } catch (IndexOutOfBoundsException e) {
             loadState();
-            loadState2();
+            loadSettings();
             showListScreen();
         }
 
@@ -2517,7 +2517,7 @@ public class Root_backup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Preferences are read before applyTheme because the theme and color scheme come from
         // them.
-        loadState2();
+        loadSettings();
         applyTheme();
         adSizeMode = 2;
         lapTimes = new ArrayList<>();
@@ -2611,7 +2611,7 @@ public class Root_backup extends AppCompatActivity {
         }
     }
 
-    private void loadState2() {
+    private void loadSettings() {
 
         SharedPreferences pref = getSharedPreferences("state", MODE_PRIVATE);
         startTime = pref.getLong("startTime", 0);
@@ -2751,9 +2751,9 @@ public class Root_backup extends AppCompatActivity {
                                     playSound();
                                 } else {
                                     // In other lap modes, volume-down on a running watch ends any
-                                    // held volume-up and shows mode 2.
+                                    // held volume-up and sends 2 to dispatchPress.
                                     volumeUpHeld = false;
-                                    showByMode(2);
+                                    dispatchPress(2);
                                 }
 
                             }
@@ -2767,14 +2767,14 @@ public class Root_backup extends AppCompatActivity {
                     return true;
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
 
-                    // A press shows mode 1 and the release shows mode 2. volumeUpHeld pairs them, so
+                    // A press sends 1 and the release sends 2. volumeUpHeld pairs them, so
                     // repeated presses or a release without a press do nothing.
                     if (event.getAction() == KeyEvent.ACTION_DOWN && !volumeUpHeld) {
                         volumeUpHeld = true;
-                        showByMode(1);
+                        dispatchPress(1);
                     } else if (event.getAction() == KeyEvent.ACTION_UP && volumeUpHeld) {
                         volumeUpHeld = false;
-                        showByMode(2);
+                        dispatchPress(2);
                     }
                     return true;
                 }
@@ -2841,7 +2841,7 @@ public class Root_backup extends AppCompatActivity {
     }
 
 
-    private void onButtonToggled(final Switch buttonSwitch, CompoundButton button, boolean isChecked) {
+    private void onOneButtonToggled(final Switch buttonSwitch, CompoundButton button, boolean isChecked) {
         oneButtonMode = buttonSwitch.isChecked();
         saveSettings();
         vibrate();
@@ -2875,7 +2875,7 @@ public class Root_backup extends AppCompatActivity {
     }
 
     /**
-     * Every key written here must be read back in loadState2 under the same name and type. Several
+     * Every key written here must be read back in loadSettings under the same name and type. Several
      * keys differ from the field names, for example "volume" holds volumeKeysEnabled and "stopType"
      * holds lapMode.
      */
@@ -3000,7 +3000,7 @@ public class Root_backup extends AppCompatActivity {
         state = STATE_RUNNING;
     }
 
-    private void onTextColorSelected(View v) {
+    private void onHistorySizeClick(View v) {
         vibrate();
         showAlertDialog(10);
     }
@@ -3126,11 +3126,11 @@ public class Root_backup extends AppCompatActivity {
 			if (root.dialogType == 1) {
 				showMenu1Dialog();
 			} else if (root.dialogType == 2) {
-				showConfirmDialog();
+				showDeleteRecordDialog();
 			} else if (root.dialogType == 3) {
 				showColorDialog();
 			} else if (root.dialogType == 4) {
-				showAlarmChoiceDialog();
+				showIntervalDialog();
 			} else if (root.dialogType == 5) {
 				showHistoryDialog();
 			} else if (root.dialogType == 6) {
@@ -3148,7 +3148,7 @@ public class Root_backup extends AppCompatActivity {
 			} else if (root.dialogType == 15) {
 				showHowtoDialog();
 			} else if (root.dialogType == 18) {
-				showDeleteConfirm();
+				showExportConfirmDialog();
 			} else if (root.dialogType == 19) {
 				showRewardDialog();
 			} else if (root.dialogType == 20) {
@@ -3275,7 +3275,7 @@ public class Root_backup extends AppCompatActivity {
         };
 
 
-		private void onThemeColorChosen(RadioButton[] buttons, View v) {
+		private void onBackColorChosen(RadioButton[] buttons, View v) {
 			// The tag is the radio index. Picking the index equal to themeIndex is refused: the
 			// previous button is checked again and a toast is shown.
 			if (root.themeIndex != (Integer) v.getTag()) {
@@ -3553,14 +3553,14 @@ public class Root_backup extends AppCompatActivity {
 			return dateFormat.format(Long.valueOf(time));
 		}
 
-        private void onTipClick(View view) {
+        private void onMemoClick(View view) {
 
             host.showAlertDialog(32);
             dismissDialog();
 
         }
 
-        private void onUpdateClick(View view) {
+        private void onAllRecordsClick(View view) {
 
             host.showListScreen();
             dismissDialog();
@@ -3572,12 +3572,12 @@ public class Root_backup extends AppCompatActivity {
 
         }
 
-        private void onResetClick(View view) {
+        private void onDeleteCancelClick(View view) {
             dismissDialog();
 
         }
 
-        private void onTitleClick(View view) {
+        private void onExportCancelClick(View view) {
             dismissDialog();
 
         }
@@ -3604,18 +3604,18 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onExportClick(View view) {
+        private void onSettingsClick(View view) {
 
             host.showSettingsScreen();
             dismissDialog();
         }
 
-        private void onSkipClick(View view) {
+        private void onDeleteRecordClick(View view) {
             dismissDialog();
             host.showAlertDialog(2);
         }
 
-        private void onHelpClick(View view) {
+        private void onNoAdsClick(View view) {
             host.showAlertDialog(30);
             dismissDialog();
 
@@ -3747,7 +3747,7 @@ public class Root_backup extends AppCompatActivity {
             }
         }
 
-        private void onNameFocusChanged(View view, boolean hasFocus) {
+        private void onMemoInputFocusChanged(View view, boolean hasFocus) {
             // The keyboard is hidden once the field loses focus.
             if (!hasFocus) {
                 InputMethodManager inputManager =
@@ -3775,7 +3775,7 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void showAlarmChoiceDialog() {
+        private void showIntervalDialog() {
             View dialogView = View.inflate(getContext(), R.layout.dialog_alarm_choice, null);
 
             applyDialogScale(dialogView);
@@ -3797,7 +3797,7 @@ public class Root_backup extends AppCompatActivity {
             // first button.
             radioButtons[host.intervalIndex - 1].setChecked(true);
 
-            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(view -> onDismissReward(view));
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(view -> onIntervalBackClick(view));
             dialogBuilder.setView(dialogView);
         }
 
@@ -3873,7 +3873,7 @@ public class Root_backup extends AppCompatActivity {
             for (int i = 0; i < 7; ++i) {
                 rads[i] = (RadioButton) daView.findViewById(buttonIds[i]);
                 rads[i].setTag(i);
-                rads[i].setOnClickListener(v -> onThemeColorChosen(rads, v));
+                rads[i].setOnClickListener(v -> onBackColorChosen(rads, v));
             }
             // backColor must lie in 0..6, or indexing throws ArrayIndexOutOfBoundsException.
             // buttonIds needs at least seven entries for the loop above.
@@ -3911,7 +3911,7 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onClearClicked(View v) {
+        private void onFilterClick(View v) {
             dismissDialog();
             host.showAlertDialog(8);
         }
@@ -3964,29 +3964,29 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onResetClicked(View v) {
+        private void onReportClick(View v) {
             dismissDialog();
             host.showAlertDialog(14);
         }
 
-        private void showDeleteConfirm() {
+        private void showExportConfirmDialog() {
             View daView = View.inflate(getContext(), R.layout.dialog_del, null);
             applyDialogStyle(daView);
             applyDialogScale(daView);
             ((TextView) daView.findViewById(R.id.title)).setText(R.string.check);
             ((TextView) daView.findViewById(R.id.textView1)).setText(host.exportDir + "\n\n" + getString(R.string.csv6) + "\n" + getString(R.string.csv7));
             ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> onStorageClick(v));
-            ((Button) daView.findViewById(R.id.cancel)).setOnClickListener(v -> onTitleClick(v));
+            ((Button) daView.findViewById(R.id.cancel)).setOnClickListener(v -> onExportCancelClick(v));
             dialogBuilder.setView(daView);
         }
 
-        private void showConfirmDialog() {
+        private void showDeleteRecordDialog() {
             View daView = View.inflate(getContext(), R.layout.dialog_del, null);
             applyDialogStyle(daView);
             applyDialogScale(daView);
             Button cancelBtn = (Button) daView.findViewById(R.id.cancel);
             ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> onDeleteClick(v));
-            cancelBtn.setOnClickListener(v -> onResetClick(v));
+            cancelBtn.setOnClickListener(v -> onDeleteCancelClick(v));
             dialogBuilder.setView(daView);
         }
 
@@ -4047,7 +4047,7 @@ public class Root_backup extends AppCompatActivity {
                 btnList.setVisibility(View.GONE);
                 btnSave.setVisibility(View.GONE);
             } else {
-                btnEdit.setOnClickListener(v -> onSkipClick(v));
+                btnEdit.setOnClickListener(v -> onDeleteRecordClick(v));
                 btnList.setOnClickListener(v -> showItemList(v));
                 btnSave.setOnClickListener(view -> saveNoteText(editField, view));
             }
@@ -4088,7 +4088,7 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onDismissMenu(View v) {
+        private void onTextColorBackClick(View v) {
             dismissDialog();
         }
 
@@ -4148,11 +4148,11 @@ public class Root_backup extends AppCompatActivity {
                 public void onStopTrackingTouch(SeekBar sb) {
                     // Settings are saved only when a touch drag ends, not on each step. Changes
                     // made without touch reach onProgressChanged but not this callback, so they
-                    // are saved only through onResetMode.
+                    // are saved only through onFontSizeBackClick.
                     host.saveSettings();
                 }
             });
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onResetMode(v));
+            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onFontSizeBackClick(v));
             dialogBuilder.setView(daView);
         }
 
@@ -4169,7 +4169,7 @@ public class Root_backup extends AppCompatActivity {
             }
             // themeIndex must lie in 0..6 for the same reason.
             rads[host.themeIndex].setChecked(true);
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onDismissMenu(v));
+            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onTextColorBackClick(v));
             dialogBuilder.setView(daView);
         }
 
@@ -4182,7 +4182,7 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onSaveClicked(View v) {
+        private void onMemoRowClick(View v) {
             // Here the next dialog is requested before the current one is closed, the opposite
             // order to showItemList. The same applies to onExportClicked.
             host.showAlertDialog(32);
@@ -4201,7 +4201,7 @@ public class Root_backup extends AppCompatActivity {
             if (((FrameLayout) host.findViewById(R.id.adView)).getVisibility() == View.GONE)
                 ((TextView) daView.findViewById(R.id.textView0)).setVisibility(View.GONE);
             ImageView backBtn = (ImageView) daView.findViewById(R.id.back);
-            backBtn.setOnClickListener(v -> onDismissDelete(v));
+            backBtn.setOnClickListener(v -> onHelpBackClick(v));
             backBtn.setColorFilter(getResources().getColor(host.colors[1]), PorterDuff.Mode.SRC_IN);
             dialogBuilder.setView(daView);
         }
@@ -4221,7 +4221,7 @@ public class Root_backup extends AppCompatActivity {
          * Closing the font size dialog rebuilds the host layout, saves settings and resets
          * dialogType to 0.
          */
-        private void onResetMode(View v) {
+        private void onFontSizeBackClick(View v) {
             dismissDialog();
             host.setupLayout();
             host.saveSettings();
@@ -4302,7 +4302,7 @@ public class Root_backup extends AppCompatActivity {
             editName.setHorizontallyScrolling(false);
             editName.setMaxLines(3);
 
-            editName.setOnFocusChangeListener((focusView, hasFocus) -> onNameFocusChanged(focusView, hasFocus));
+            editName.setOnFocusChangeListener((focusView, hasFocus) -> onMemoInputFocusChanged(focusView, hasFocus));
             ImageView back = view.findViewById(R.id.back);
             back.setOnClickListener(this::onDoneClick);
 
@@ -4370,10 +4370,10 @@ public class Root_backup extends AppCompatActivity {
             applyDialogStyle(view);
             TextView title = (TextView) view.findViewById(R.id.title);
             root.setTextColorRes(title, root.colors[0]);
-            layouts[0].setOnClickListener(v -> onTipClick(v));
-            layouts[9].setOnClickListener(v -> onHelpClick(v));
-            layouts[1].setOnClickListener(v -> onClearClicked(v));
-            layouts[2].setOnClickListener(v -> onResetClicked(v));
+            layouts[0].setOnClickListener(v -> onMemoClick(v));
+            layouts[9].setOnClickListener(v -> onNoAdsClick(v));
+            layouts[1].setOnClickListener(v -> onFilterClick(v));
+            layouts[2].setOnClickListener(v -> onReportClick(v));
             layouts[3].setOnClickListener(v -> {
                 dismissDialog();
                 root.showAlertDialog(20);
@@ -4422,7 +4422,7 @@ public class Root_backup extends AppCompatActivity {
                 ((TextView) view.findViewById(R.id.textView0)).setVisibility(View.GONE);
             }
             applyDialogStyle(view);
-            layouts[0].setOnClickListener(v -> onUpdateClick(v));
+            layouts[0].setOnClickListener(v -> onAllRecordsClick(v));
             // With no history the report entry is hidden, so the report dialog is only reached
             // with at least one time.
             if (root.exportRows.size() < 1) {
@@ -4432,7 +4432,7 @@ public class Root_backup extends AppCompatActivity {
                 dismissDialog();
                 root.showAlertDialog(30);
             });
-            layouts[1].setOnClickListener(v -> onResetClicked(v));
+            layouts[1].setOnClickListener(v -> onReportClick(v));
             layouts[3].setOnClickListener(v -> {
                 dismissDialog();
                 root.showAlertDialog(18);
@@ -4523,8 +4523,8 @@ public class Root_backup extends AppCompatActivity {
             applyDialogStyle(view);
             TextView title = (TextView) view.findViewById(R.id.title);
             root.setTextColorRes(title, root.colors[0]);
-            layouts[1].setOnClickListener(v -> onExportClick(v));
-            layouts[3].setOnClickListener(v -> onSaveClicked(v));
+            layouts[1].setOnClickListener(v -> onSettingsClick(v));
+            layouts[3].setOnClickListener(v -> onMemoRowClick(v));
             layouts[0].setOnClickListener(v -> {
                 root.showAlertDialog(6);
                 dismissDialog();
@@ -4694,7 +4694,7 @@ public class Root_backup extends AppCompatActivity {
             dismissDialog();
         }
 
-        private void onDismissReward(View view) {
+        private void onIntervalBackClick(View view) {
             dismissDialog();
         }
 
@@ -4712,7 +4712,7 @@ public class Root_backup extends AppCompatActivity {
             }
         }
 
-        private void onDismissDelete(View view) {
+        private void onHelpBackClick(View view) {
             dismissDialog();
         }
 
@@ -4797,9 +4797,9 @@ public class Root_backup extends AppCompatActivity {
 					}
 				} else {
 					// The limit is 10 hours, which is 36,000,000 ms. Past 35,999,999 ms,
-					// resumeTimer is called instead of updating the display.
+					// stopAtTimeLimit is called instead of updating the display.
 					if (System.currentTimeMillis() - startTime > 36000000 - 1) {
-						resumeTimer();
+						stopAtTimeLimit();
 					} else {
 						elapsedMillis = System.currentTimeMillis() - startTime;
 						showMonitors(elapsedMillis);
