@@ -23,14 +23,14 @@ public class CanvasView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int length;
+        int diagonal;
         super.onDraw(canvas);
 
         viewWidth =this.getWidth();
         viewHeight =this.getHeight();
 
         // base value for the stroke width of the hands
-        length=(int)Math.sqrt(viewWidth * viewWidth+ viewHeight * viewHeight);
+        diagonal=(int)Math.sqrt(viewWidth * viewWidth+ viewHeight * viewHeight);
         // Hands are drawn only while state is 1; any other state leaves the view blank.
         if(state==1){
             float pointXSec;
@@ -53,8 +53,8 @@ public class CanvasView extends View {
                     colorLap=getResources().getColor(R.color.buttonColor1);
                 }
                 paint.setColor(colorLap);
-                // With length 1441 this gives a 10 px stroke.
-                paint.setStrokeWidth(10*(float)length/1441);
+                // With diagonal 1441 this gives a 10 px stroke.
+                paint.setStrokeWidth(10*(float)diagonal/1441);
                 canvas.drawLine(viewWidth /2, viewHeight /2, pointXLap, pointYLap,paint);
             }
             int colorSec = Color.RED;
@@ -62,7 +62,7 @@ public class CanvasView extends View {
                 colorSec=getResources().getColor(R.color.colorBlack1);
             }
             paint.setColor(colorSec);
-            paint.setStrokeWidth(10*(float)length/1441);
+            paint.setStrokeWidth(10*(float)diagonal/1441);
             canvas.drawLine(viewWidth /2, viewHeight /2,pointXSec,pointYSec,paint);
         }
         // Asks for another draw right away, so hand positions follow the setters without callers

@@ -13,21 +13,21 @@ public class HistoryListAdapter extends BaseAdapter{
 
     private LayoutInflater inflater;
     private int layoutId;
-    private List<String> texts1;
-    private List<String> texts2;
-    private List<String> texts3;
+    private List<String> dates;
+    private List<String> titles;
+    private List<String> times;
     private int textColor;
     private Context context;
     private int totalCount;
     private int textScale;
 
-    HistoryListAdapter(Context context, int layoutId, List<String> texts1, List<String> texts2, List<String> texts3, int color, int scale, int totalCount) {
+    HistoryListAdapter(Context context, int layoutId, List<String> dates, List<String> titles, List<String> times, int color, int scale, int totalCount) {
         this.layoutId = layoutId;
         this.inflater = LayoutInflater.from(context);
         this.context=context;
-        this.texts1=texts1;
-        this.texts2=texts2;
-        this.texts3=texts3;
+        this.dates=dates;
+        this.titles=titles;
+        this.times=times;
         this.textColor=color;
         this.textScale=scale;
         this.totalCount=totalCount;
@@ -35,8 +35,8 @@ public class HistoryListAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // Row count comes from texts1, so texts2 and texts3 must be at least as long.
-        return texts1.size();
+        // Row count comes from dates, so titles and times must be at least as long.
+        return dates.size();
     }
 
     @Override
@@ -58,45 +58,45 @@ public class HistoryListAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LapViewHolder holder;
+        HistoryViewHolder holder;
         if(convertView==null){
             convertView = inflater.inflate(layoutId, null);
-            holder=new LapViewHolder();
-            holder.titleText = convertView.findViewById(R.id.list_text1);
-            holder.detailText = convertView.findViewById(R.id.list_text2);
+            holder=new HistoryViewHolder();
+            holder.dateText = convertView.findViewById(R.id.list_text1);
+            holder.titleText = convertView.findViewById(R.id.list_text2);
             holder.timeText = convertView.findViewById(R.id.list_text3);
             holder.indexText=convertView.findViewById(R.id.textView1);
             // Scaled only on inflate: rescaling a recycled row would multiply the size again.
+            applyTextSize(holder.dateText);
             applyTextSize(holder.titleText);
-            applyTextSize(holder.detailText);
             applyTextSize(holder.timeText);
             applyTextSize(holder.indexText);
             convertView.setTag(holder);
         }else{
-            holder=(LapViewHolder)convertView.getTag();
+            holder=(HistoryViewHolder)convertView.getTag();
         }
+        holder.dateText.setTextColor(context.getResources().getColor(textColor));
         holder.titleText.setTextColor(context.getResources().getColor(textColor));
-        holder.detailText.setTextColor(context.getResources().getColor(textColor));
         holder.timeText.setTextColor(context.getResources().getColor(textColor));
         holder.indexText.setTextColor(context.getResources().getColor(textColor));
         // Rows are numbered downward from totalCount, so position 0 shows totalCount.
         holder.indexText.setText(String.valueOf(totalCount-position));
-        holder.titleText.setText(texts1.get(position));
-        String string = texts2.get(position);
+        holder.dateText.setText(dates.get(position));
+        String title = titles.get(position);
         // A 20-character detail shows its first 15 characters plus "...", 18 in all.
-        if(string.length()>15){
-            string=string.substring(0,15)+"...";
-            holder.detailText.setText(string);
+        if(title.length()>15){
+            title=title.substring(0,15)+"...";
+            holder.titleText.setText(title);
         }else {
-            holder.detailText.setText(texts2.get(position));
+            holder.titleText.setText(titles.get(position));
         }
-        holder.timeText.setText(texts3.get(position));
+        holder.timeText.setText(times.get(position));
         return convertView;
     }
 
-    class LapViewHolder {
+    class HistoryViewHolder {
+        TextView dateText;
         TextView titleText;
-        TextView detailText;
         TextView timeText;
         TextView indexText;
     }

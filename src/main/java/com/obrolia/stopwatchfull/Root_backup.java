@@ -738,17 +738,17 @@ public class Root_backup extends AppCompatActivity {
 			loadState();
 		}
 
-		List<String> startList = new ArrayList<>();
+		List<String> dateList = new ArrayList<>();
 		List<String> timeList = new ArrayList<>();
 		List<String> labelList = new ArrayList<>();
 		exportRows=new ArrayList<>();
-		String labelStr = "";
-		// Walks newest to oldest. The date is shown only on the first row of each day; labelStr
+		String prevDateStr = "";
+		// Walks newest to oldest. The date is shown only on the first row of each day; prevDateStr
 		// starts empty, so the first row always gets one.
 		for (int i = this.startTimes.size()-1; i >=0 ; i--) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 			long endTime=this.endTimes.get(i);
-			String startStr= df.format(new Date(endTime));
+			String dateStr= df.format(new Date(endTime));
 			long time=this.endTimes.get(i)-this.startTimes.get(i);
 			exportRows.add(time);
 			labelList.add(this.lapLabels.get(i));
@@ -757,20 +757,20 @@ public class Root_backup extends AppCompatActivity {
 			// GMT keeps the time zone offset out, so a duration prints as a clock time, e.g.
 			// 3723456 ms gives "1:02:03.456".
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-			String str = sdf.format(time);
+			String timeStr = sdf.format(time);
 
-		    if (!startStr.equals(labelStr)) {
-				startList.add(startStr);
+		    if (!dateStr.equals(prevDateStr)) {
+				dateList.add(dateStr);
 			} else {
-				startList.add("");
+				dateList.add("");
 			}
 
-			timeList.add(str);
-			labelStr=startStr;
+			timeList.add(timeStr);
+			prevDateStr=dateStr;
 		}
 
 		ListView list = findViewById(R.id.list);
-		list.setAdapter(lapAdapter=new HistoryListAdapter(getApplicationContext(), R.layout.list_items3, startList,labelList,timeList,colors[1],textScale,startList.size()));
+		list.setAdapter(lapAdapter=new HistoryListAdapter(getApplicationContext(), R.layout.list_items3, dateList,labelList,timeList,colors[1],textScale,dateList.size()));
 		list.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent,view,position,id));
 
 		// Sorted copy, so the last element is the longest time while exportRows keeps the row
@@ -789,13 +789,13 @@ public class Root_backup extends AppCompatActivity {
 			chart.getDescription().setEnabled(false);
 
 			//凡例を表示
-			Legend l = chart.getLegend();//凡例の取得
-			l.setEnabled(true);//凡例を表示
+			Legend legend = chart.getLegend();//凡例の取得
+			legend.setEnabled(true);//凡例を表示
 			if (backColor==1||backColor==4) {
 
-				l.setTextColor(Color.WHITE);
+				legend.setTextColor(Color.WHITE);
 			} else {
-				l.setTextColor(Color.BLACK);
+				legend.setTextColor(Color.BLACK);
 			}
 
 			// 横軸の線を消す
@@ -848,64 +848,64 @@ public class Root_backup extends AppCompatActivity {
 		dialog.show(fragmentManager, "test alert dialog");
 	}
 
-	private void showLapsForTitle(String titl) {
+	private void showLapsForTitle(String title) {
 		if (!dataLoaded) {
 			loadState();
 		}
 
-		int dnum=startTimes.size();
+		int recordCount=startTimes.size();
 
-		List<String> labelList2 = new ArrayList<>();
-		List<Long> startList2 = new ArrayList<>();
-		List<Long> endList2 = new ArrayList<>();
-		List<List<Long>> lapList2 =new ArrayList<>(); //タイトル一致数で成長させていく
-		List<String> memoList2 = new ArrayList<>();
+		List<String> matchedLabels = new ArrayList<>();
+		List<Long> matchedStarts = new ArrayList<>();
+		List<Long> matchedEnds = new ArrayList<>();
+		List<List<Long>> matchedLaps =new ArrayList<>(); //タイトル一致数で成長させていく
+		List<String> matchedMemos = new ArrayList<>();
 		exportRows=new ArrayList<>();
 
 
-		for(int i=0;i<dnum;i++) {
+		for(int i=0;i<recordCount;i++) {
 			// Exact, case-sensitive label match. The inner lap lists are added by reference, not
 			// copied.
-			if (lapLabels.get(i).equals(titl)) {
-				labelList2.add(lapLabels.get(i));
-				startList2.add(startTimes.get(i));
-				endList2.add(endTimes.get(i));
-				lapList2.add(lapHistory.get(i));
-				memoList2.add(memos.get(i));
+			if (lapLabels.get(i).equals(title)) {
+				matchedLabels.add(lapLabels.get(i));
+				matchedStarts.add(startTimes.get(i));
+				matchedEnds.add(endTimes.get(i));
+				matchedLaps.add(lapHistory.get(i));
+				matchedMemos.add(memos.get(i));
 			}
 		}
 
 
 
-		List<String> startList2Str = new ArrayList<>();
+		List<String> dateList = new ArrayList<>();
 		List<String> timeList = new ArrayList<>();
-		String labelStr = "";
+		String prevDateStr = "";
 		// Same newest-first order and per-day date grouping as in showAllLaps.
-		for (int i = startList2.size()-1; i >=0 ; i--) {
+		for (int i = matchedStarts.size()-1; i >=0 ; i--) {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-			String startStr= df.format(new Date(endList2.get(i)));
-			long time=endList2.get(i)-startList2.get(i);
+			String dateStr= df.format(new Date(matchedEnds.get(i)));
+			long time=matchedEnds.get(i)-matchedStarts.get(i);
 			exportRows.add(time);
 			SimpleDateFormat sdf = new SimpleDateFormat("H:mm:ss.SSS",
 					Locale.US);
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-			String str = sdf.format(time);
-			if (!startStr.equals(labelStr)) {
-				startList2Str.add(startStr);
+			String timeStr = sdf.format(time);
+			if (!dateStr.equals(prevDateStr)) {
+				dateList.add(dateStr);
 			} else {
-				startList2Str.add("");
+				dateList.add("");
 			}
 
-			timeList.add(str);
-			labelStr=startStr;
+			timeList.add(timeStr);
+			prevDateStr=dateStr;
 
 		}
 
 		ListView list = findViewById(R.id.list);
 
-		list.setAdapter(lapAdapter=new HistoryListAdapter(getApplicationContext(), R.layout.list_items3, startList2Str,labelList2,timeList,colors[1],textScale,startList2Str.size()));
+		list.setAdapter(lapAdapter=new HistoryListAdapter(getApplicationContext(), R.layout.list_items3, dateList,matchedLabels,timeList,colors[1],textScale,dateList.size()));
 
-		list.setOnItemClickListener((parent, view, position, id) -> showLapDetail(startList2,lapList2,endList2,labelList2,memoList2,parent,view,position,id));
+		list.setOnItemClickListener((parent, view, position, id) -> showLapDetail(matchedStarts,matchedLaps,matchedEnds,matchedLabels,matchedMemos,parent,view,position,id));
 		lapAdapter.notifyDataSetChanged();
 		List<Long> histExportRows=new ArrayList<>(exportRows);
 		chart = findViewById(R.id.line_chart);
@@ -921,13 +921,13 @@ public class Root_backup extends AppCompatActivity {
 			chart.getDescription().setEnabled(false);
 
 			//凡例を表示
-			Legend l = chart.getLegend();//凡例の取得
-			l.setEnabled(true);//凡例を表示
+			Legend legend = chart.getLegend();//凡例の取得
+			legend.setEnabled(true);//凡例を表示
 			if (backColor==1||backColor==4) {
 
-				l.setTextColor(Color.WHITE);
+				legend.setTextColor(Color.WHITE);
 			} else {
-				l.setTextColor(Color.BLACK);
+				legend.setTextColor(Color.BLACK);
 			}
 
 			// 横軸の線を消す
@@ -1020,8 +1020,8 @@ public class Root_backup extends AppCompatActivity {
 		// counts from zero.
 		if (state == STATE_RESET&& newState == STATE_RUNNING) {
 			memo="";
-			TextView labelView=findViewById(R.id.memo);
-			labelView.setText(memo);
+			TextView memoView=findViewById(R.id.memo);
+			memoView.setText(memo);
 			stopTimer();
 			lapTimes.clear();
 
@@ -1065,28 +1065,28 @@ public class Root_backup extends AppCompatActivity {
 		updateListVisibility();
 	}
 
-	private void setButtonColor(ImageView buttonImage,int color) {
+	private void setButtonColor(ImageView buttonImage,int colorIndex) {
 		// Values 0 to 6 choose the background. Any other value keeps the current background, and
 		// the tint from colors[0] is always applied.
-		if (color==0) {
+		if (colorIndex==0) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_white);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
-		} else if (color==1) {
+		} else if (colorIndex==1) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_black);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
-		} else if (color==2) {
+		} else if (colorIndex==2) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_red);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
-		} else if (color==3) {
+		} else if (colorIndex==3) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_yellow);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
-		} else if (color==4) {
+		} else if (colorIndex==4) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_blue);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
-		} else if (color==5) {
+		} else if (colorIndex==5) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_green);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
-		} else if (color==6) {
+		} else if (colorIndex==6) {
 			buttonImage.setBackgroundResource(R.drawable.button_color_pink);
 			buttonImage.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN );
 		} else {
@@ -1116,8 +1116,8 @@ public class Root_backup extends AppCompatActivity {
 
 			if (state==STATE_RESET) {
 				memo="";
-				TextView labelView=findViewById(R.id.memo);
-				labelView.setText(memo);
+				TextView memoView=findViewById(R.id.memo);
+				memoView.setText(memo);
 				showMonitors(0);
 				startTime=0;
 				stopTime=0;
@@ -1169,7 +1169,7 @@ public class Root_backup extends AppCompatActivity {
 		}
 	}
 
-	private void onClearClick(Button b, View v) {
+	private void onClearClick(Button clearButton, View v) {
 		// Clears all five parallel lists together and saves, keeping their indexes aligned.
 		startTimes.clear();
 		endTimes.clear();
@@ -1178,7 +1178,7 @@ public class Root_backup extends AppCompatActivity {
 		memos.clear();
 		saveState();
 		Toast.makeText(this,getString(R.string.set7_4),Toast.LENGTH_SHORT).show();
-		b.setVisibility(View.INVISIBLE);
+		clearButton.setVisibility(View.INVISIBLE);
 		vibrate();
 	}
 
@@ -1263,8 +1263,8 @@ public class Root_backup extends AppCompatActivity {
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
 		// The divider count uses every adapter item, even when the loop stopped early.
-		int tempH=totalHeight + view.getDividerHeight() * (adapter.getCount() - 1);
-		layoutParams.height =  tempH <= displayHeight ? tempH : displayHeight;
+		int listHeight=totalHeight + view.getDividerHeight() * (adapter.getCount() - 1);
+		layoutParams.height =  listHeight <= displayHeight ? listHeight : displayHeight;
 		view.setLayoutParams(layoutParams);
 	}
 
@@ -1315,7 +1315,7 @@ public class Root_backup extends AppCompatActivity {
 		updateListVisibility();
 		applyStatusBarColor();
 
-		TextView labelView = findViewById(R.id.title);
+		TextView titleView = findViewById(R.id.title);
 		String titleStr = labelFormat;
 		if (titleStr != null && !titleStr.equals("")) {
 			// Titles over 20 characters (40 in landscape) are cut and get "...". The memo below
@@ -1325,22 +1325,22 @@ public class Root_backup extends AppCompatActivity {
 				titleStr = (titleStr.substring(0, clipLength)) + "...";
 			}
 		}
-		labelView.setText(titleStr);
+		titleView.setText(titleStr);
 
-		TextView labelView2 = findViewById(R.id.memo);
-		String str=memo;
-		if(str!=null&&!str.equals("")) {
+		TextView memoView = findViewById(R.id.memo);
+		String memoText=memo;
+		if(memoText!=null&&!memoText.equals("")) {
 			if(isLandscape()) {
-				if(str.length()>50){
-					str=str.substring(0,50)+"...";
+				if(memoText.length()>50){
+					memoText=memoText.substring(0,50)+"...";
 				}
 			} else {
-				if(str.length()>25){
-					str=str.substring(0,25)+"...";
+				if(memoText.length()>25){
+					memoText=memoText.substring(0,25)+"...";
 				}
 			}
 		}
-		labelView2.setText(str);
+		memoView.setText(memoText);
 
 	}
 
@@ -1510,13 +1510,13 @@ public class Root_backup extends AppCompatActivity {
         try {
             long dateTime = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-            String csvfile = sdf.format(new Date(dateTime)) + ".csv";
+            String fileName = sdf.format(new Date(dateTime)) + ".csv";
             // ファイル生成
-            File f = new File(exportDir.getPath(),
-                    csvfile);
+            File csvFile = new File(exportDir.getPath(),
+                    fileName);
             // Opened in append mode, so an export in the same second as an earlier one adds to
             // that file.
-            FileOutputStream fos = new FileOutputStream(f, true);
+            FileOutputStream fos = new FileOutputStream(csvFile, true);
             OutputStreamWriter osw = new OutputStreamWriter(fos,
                     Charset.forName("UTF-8"));
             BufferedWriter bw = new BufferedWriter(osw);
@@ -1545,41 +1545,41 @@ public class Root_backup extends AppCompatActivity {
                     // 経過時間
                     long time = endTimes.get(i) - startTimes.get(i);
                     targetList.add(time);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
-                    endDateText = sdf2.format(new Date(endTimes.get(i)));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+                    endDateText = dateFormat.format(new Date(endTimes.get(i)));
                     historyTitle = lapLabels.get(i);
-                    int mm = (targetList.size() - 1);
-                    long min, sec, sep;
-                    String str;
+                    int lastIndex = (targetList.size() - 1);
+                    long min, sec, msec;
+                    String totalText;
 
                     // Splits milliseconds into minutes, seconds and remainder: 125340 ms gives 2
                     // min, 5 s, 340 ms.
-                    min = targetList.get(mm) / 1000L / 60L;
-                    sec = targetList.get(mm) / 1000L % 60L;
-                    sep = targetList.get(mm) - min * 1000L * 60L - sec * 1000L;
+                    min = targetList.get(lastIndex) / 1000L / 60L;
+                    sec = targetList.get(lastIndex) / 1000L % 60L;
+                    msec = targetList.get(lastIndex) - min * 1000L * 60L - sec * 1000L;
                     pw.print(i + 1);
                     pw.print(",");
                     pw.print("\"" + historyTitle.replace("\"", "\"\"") + "\"");
                     pw.print(",");
-                    str = String.format(getString(R.string.time_format),
-                            min, sec, sep);
-                    pw.print(str);
+                    totalText = String.format(getString(R.string.time_format),
+                            min, sec, msec);
+                    pw.print(totalText);
                     pw.print(",");
                     pw.print(endDateText);
                     // Stops before the last element, because that one is the total already printed
                     // in the third column.
                     for (int lp = 0; lp < (targetList.size() - 1); lp++) {
-                        long time3 = targetList.get(lp);
-                        long min2, sec2, msec2;
-                        String str2;
+                        long lapTime = targetList.get(lp);
+                        long lapMin, lapSec, lapMsec;
+                        String lapText;
 
-                        min2 = time3 / 1000L / 60L;
-                        sec2 = time3 / 1000L % 60L;
-                        msec2 = time3 - min2 * 1000L * 60L - sec2 * 1000L;
-                        str2 = String.format(getString(R.string.time_format),
-                                min2, sec2, msec2);
+                        lapMin = lapTime / 1000L / 60L;
+                        lapSec = lapTime / 1000L % 60L;
+                        lapMsec = lapTime - lapMin * 1000L * 60L - lapSec * 1000L;
+                        lapText = String.format(getString(R.string.time_format),
+                                lapMin, lapSec, lapMsec);
                         pw.print(",");
-                        pw.print(str2);
+                        pw.print(lapText);
                     }
                     pw.println();
                 }
@@ -1649,7 +1649,7 @@ public class Root_backup extends AppCompatActivity {
         button.setOnClickListener(this::onInfoClick);
         // 2回長押しでクリアボタンを表示する
         button.setOnLongClickListener(new View.OnLongClickListener() {
-            int i = 0;
+            int longClickCount = 0;
 
             @Override
             public boolean onLongClick(View view) {
@@ -1658,11 +1658,11 @@ public class Root_backup extends AppCompatActivity {
                 // vibrate; the first long press shows the hint toast and the second reveals the
                 // button. A new listener is made each time this screen is built, so the count
                 // starts over.
-                if (i != 10) {
-                    i++;
-                    if (i == 2) {
+                if (longClickCount != 10) {
+                    longClickCount++;
+                    if (longClickCount == 2) {
                         clear.setVisibility(View.VISIBLE);
-                        i = 10;
+                        longClickCount = 10;
                     } else {
                         Toast.makeText(Root_backup.this, getString(R.string.set7_3), Toast.LENGTH_SHORT).show();
                     }
@@ -1819,19 +1819,19 @@ public class Root_backup extends AppCompatActivity {
         exportDir = Build.VERSION.SDK_INT >= 29 ?
                 getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) :
                 Environment.getExternalStorageDirectory();
-        ImageView imgList = findViewById(R.id.set);
-        imgList.setOnClickListener(new View.OnClickListener() {
+        ImageView settingsIcon = findViewById(R.id.set);
+        settingsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
                 showAlertDialog(25);
             }
         });
-        imgList.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN);
+        settingsIcon.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN);
         findViewById(R.id.line).setBackgroundColor(getResources().getColor(colors[0]));
-        ImageView imgList2 = findViewById(R.id.back);
-        imgList2.setOnClickListener(resetListener);
-        imgList2.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN);
+        ImageView backIcon = findViewById(R.id.back);
+        backIcon.setOnClickListener(resetListener);
+        backIcon.setColorFilter(getResources().getColor(colors[0]), PorterDuff.Mode.SRC_IN);
     }
 
     private void showStartScreen() {
@@ -2056,18 +2056,18 @@ public class Root_backup extends AppCompatActivity {
                 ListView list = (ListView) findViewById(R.id.list);
                 if (list != null)
                     list.setVisibility(View.INVISIBLE);
-                TextView t = (TextView) findViewById(R.id.laptime);
-                if (t != null)
-                    t.setVisibility(View.INVISIBLE);
+                TextView lapTimeView = (TextView) findViewById(R.id.laptime);
+                if (lapTimeView != null)
+                    lapTimeView.setVisibility(View.INVISIBLE);
                 ((LinearLayout) findViewById(R.id.unit2)).setVisibility(View.INVISIBLE);
             }
             if (state != STATE_RUNNING) {
                 ListView list = (ListView) findViewById(R.id.list);
                 if (list != null)
                     list.setVisibility(View.INVISIBLE);
-                TextView t = (TextView) findViewById(R.id.laptime);
-                if (t != null)
-                    t.setVisibility(View.INVISIBLE);
+                TextView lapTimeView = (TextView) findViewById(R.id.laptime);
+                if (lapTimeView != null)
+                    lapTimeView.setVisibility(View.INVISIBLE);
                 ((LinearLayout) findViewById(R.id.unit2)).setVisibility(View.INVISIBLE);
             }
         }
@@ -2077,20 +2077,20 @@ public class Root_backup extends AppCompatActivity {
      */
     private String formatTime(long time) {
 
-        SimpleDateFormat dh = new SimpleDateFormat("H", Locale.US);
-        dh.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String dhs = dh.format(time);
-        SimpleDateFormat dm = new SimpleDateFormat("mm", Locale.US);
-        dm.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String dms = dm.format(time);
-        SimpleDateFormat ds = new SimpleDateFormat("ss", Locale.US);
-        ds.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String dss = ds.format(time);
-        SimpleDateFormat dss2 = new SimpleDateFormat("SSS", Locale.US);
-        dss2.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String dss2s = dss2.format(time);
-        dhs = dhs + ":" + dms + ":" + dss + "." + dss2s;
-        return dhs;
+        SimpleDateFormat hourFormat = new SimpleDateFormat("H", Locale.US);
+        hourFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String hours = hourFormat.format(time);
+        SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.US);
+        minuteFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String minutes = minuteFormat.format(time);
+        SimpleDateFormat secondFormat = new SimpleDateFormat("ss", Locale.US);
+        secondFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String seconds = secondFormat.format(time);
+        SimpleDateFormat millisFormat = new SimpleDateFormat("SSS", Locale.US);
+        millisFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String millis = millisFormat.format(time);
+        hours = hours + ":" + minutes + ":" + seconds + "." + millis;
+        return hours;
     }
     private void onButtonClick(View v) {
 
@@ -2125,22 +2125,22 @@ public class Root_backup extends AppCompatActivity {
             TextView secTime = (TextView) findViewById(R.id.monitor2);
             TextView millisTime = (TextView) findViewById(R.id.monitor3);
             TextView hourTime = (TextView) findViewById(R.id.monitor4);
-            SimpleDateFormat dm = new SimpleDateFormat("mm", Locale.US);
-            dm.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String dms = dm.format(time);
-            minTime.setText(dms);
-            SimpleDateFormat ds = new SimpleDateFormat("ss", Locale.US);
-            ds.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String dss = ds.format(time);
-            secTime.setText(dss);
-            SimpleDateFormat dss2 = new SimpleDateFormat("SSS", Locale.US);
-            dss2.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String dss2s = dss2.format(time);
-            millisTime.setText(dss2s);
-            SimpleDateFormat dh = new SimpleDateFormat("H", Locale.US);
-            dh.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String dhs = dh.format(time);
-            hourTime.setText(dhs);
+            SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.US);
+            minuteFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String minutes = minuteFormat.format(time);
+            minTime.setText(minutes);
+            SimpleDateFormat secondFormat = new SimpleDateFormat("ss", Locale.US);
+            secondFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String seconds = secondFormat.format(time);
+            secTime.setText(seconds);
+            SimpleDateFormat millisFormat = new SimpleDateFormat("SSS", Locale.US);
+            millisFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String millis = millisFormat.format(time);
+            millisTime.setText(millis);
+            SimpleDateFormat hourFormat = new SimpleDateFormat("H", Locale.US);
+            hourFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String hours = hourFormat.format(time);
+            hourTime.setText(hours);
         }
     }
     /**
@@ -2403,34 +2403,34 @@ public class Root_backup extends AppCompatActivity {
 
         Gson gson = new Gson();
         SharedPreferences settings = getSharedPreferences("state", MODE_PRIVATE);
-        String JSONobjectWhen = settings.getString("when", null);
-        if (JSONobjectWhen != null) {
+        String json = settings.getString("when", null);
+        if (json != null) {
             Type type = new TypeToken<ArrayList<Long>>() {
             }.getType();
-            startTimes = gson.fromJson(JSONobjectWhen, type);
-            JSONobjectWhen = settings.getString("time", null);
-            if (JSONobjectWhen != null) {
+            startTimes = gson.fromJson(json, type);
+            json = settings.getString("time", null);
+            if (json != null) {
                 Type type2 = new TypeToken<ArrayList<Long>>() {
                 }.getType();
-                endTimes = gson.fromJson(JSONobjectWhen, type2);
+                endTimes = gson.fromJson(json, type2);
             }
-            JSONobjectWhen = settings.getString("group", null);
-            if (JSONobjectWhen != null) {
+            json = settings.getString("group", null);
+            if (json != null) {
                 Type type3 = new TypeToken<ArrayList<List<Long>>>() {
                 }.getType();
-                lapHistory = gson.fromJson(JSONobjectWhen, type3);
+                lapHistory = gson.fromJson(json, type3);
             }
-            JSONobjectWhen = settings.getString("name", null);
-            if (JSONobjectWhen != null) {
+            json = settings.getString("name", null);
+            if (json != null) {
                 Type type4 = new TypeToken<ArrayList<String>>() {
                 }.getType();
-                lapLabels = gson.fromJson(JSONobjectWhen, type4);
+                lapLabels = gson.fromJson(json, type4);
             }
-            JSONobjectWhen = settings.getString("memo", null);
-            if (JSONobjectWhen != null) {
+            json = settings.getString("memo", null);
+            if (json != null) {
                 Type type5 = new TypeToken<ArrayList<String>>() {
                 }.getType();
-                memos = gson.fromJson(JSONobjectWhen, type5);
+                memos = gson.fromJson(json, type5);
             }
             // lapHistory, lapLabels and memos are padded with defaults up to the length of
             // startTimes. The guarding size check keeps the do-while from adding when the
@@ -2496,11 +2496,11 @@ public class Root_backup extends AppCompatActivity {
                 lapLabels.remove(0);
                 memos.remove(0);}
         }
-        String JSONobjectLP = settings.getString("lap", null);
-        if (JSONobjectLP != null) {
+        String lapJson = settings.getString("lap", null);
+        if (lapJson != null) {
             Type type6 = new TypeToken<ArrayList<Long>>() {
             }.getType();
-            lapTimes = gson.fromJson(JSONobjectLP, type6);
+            lapTimes = gson.fromJson(lapJson, type6);
         }
         // Once the record count reaches historyThreshold, capacity grows to ten more than the
         // count. For example, 20 records with a threshold of 20 give dataCount 30 and
@@ -2832,10 +2832,10 @@ public class Root_backup extends AppCompatActivity {
         Gson gson = new Gson();
         SharedPreferences data = getSharedPreferences("nameList", Context.MODE_PRIVATE);
         // When no list has been saved, nameList stays empty.
-        String list = data.getString("name", null);
+        String json = data.getString("name", null);
 
-        if (list != null) {
-            nameList = gson.fromJson(list, new TypeToken<ArrayList<String>>() {
+        if (json != null) {
+            nameList = gson.fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
     }
@@ -3072,19 +3072,19 @@ public class Root_backup extends AppCompatActivity {
             viewHolder.numberView.setText(String.valueOf(lapList.size() - position));
             // Rows run newest lap first. With laps [1000, 2500, 4000], position 0 shows number 3
             // and total 4000.
-            long startTime = lapList.get(lapList.size() - position - 1);
-            String startTextLong = formatTime(startTime);
-            viewHolder.totalView.setText(startTextLong);
-            long startTime2;
+            long lapTotal = lapList.get(lapList.size() - position - 1);
+            String totalText = formatTime(lapTotal);
+            viewHolder.totalView.setText(totalText);
+            long splitTime;
             // The oldest lap has no earlier lap, so its split equals its total. Every other split
             // subtracts the previous cumulative time, for example 4000 - 2500 = 1500.
             if (lapList.size() - 1 == position) {
-                startTime2 = startTime;
+                splitTime = lapTotal;
             } else {
-                startTime2 = startTime - lapList.get(lapList.size() - position - 2);
+                splitTime = lapTotal - lapList.get(lapList.size() - position - 2);
             }
-            String startTextLong2 = formatTime(startTime2);
-            viewHolder.splitView.setText(startTextLong2);
+            String splitText = formatTime(splitTime);
+            viewHolder.splitView.setText(splitText);
 
             return convertView;
         }
@@ -3283,8 +3283,8 @@ public class Root_backup extends AppCompatActivity {
 				root.saveSettings();
 				root.applyColorScheme();
 
-				TextView setText = root.findViewById(R.id.set1);
-				root.setColorLabel(setText, root.backColor);
+				TextView colorLabel = root.findViewById(R.id.set1);
+				root.setColorLabel(colorLabel, root.backColor);
 
 				dismissDialog();
 
@@ -3298,7 +3298,7 @@ public class Root_backup extends AppCompatActivity {
 			}
 		}
 
-		private void onRewardOkClick(ProgressBar progressBar, View dialog, View buttonLayer) {
+		private void onRewardOkClick(ProgressBar progressBar, View dialogView, View okButton) {
 			// For types 30, 31 and 37, nextAdTime is reset and saved before the ad loads with mode
 			// 1. Other types use mode 2.
 			if (root.dialogType == 30 || root.dialogType == 31 || root.dialogType == 37) {
@@ -3312,7 +3312,7 @@ public class Root_backup extends AppCompatActivity {
 			// Hiding the buttons while the progress bar shows keeps the ad from being requested
 			// twice.
 			progressBar.setVisibility(View.VISIBLE);
-			LinearLayout buttonLay = dialog.findViewById(R.id.buttonLay);
+			LinearLayout buttonLay = dialogView.findViewById(R.id.buttonLay);
 			buttonLay.setVisibility(View.GONE);
 		}
 
@@ -3346,12 +3346,12 @@ public class Root_backup extends AppCompatActivity {
 			root.buttonPaddingLevel = (Integer) v.getTag();
 			root.saveSettings();
 
-			TextView setText = root.findViewById(R.id.set1);
+			TextView colorLabel = root.findViewById(R.id.set1);
 
 			if (root.flags[3]) {
-				setText.setText(getString(R.string.set1_2));
+				colorLabel.setText(getString(R.string.set1_2));
 			} else {
-				setText.setText(getString(R.string.set1_1));
+				colorLabel.setText(getString(R.string.set1_1));
 			}
 			root.showSettingsScreen();
 
@@ -3627,13 +3627,13 @@ public class Root_backup extends AppCompatActivity {
             // and saved.
             if (!inputText.equals("")) {
                 boolean isNew = true;
-                int i2 = 0;
-                while (i2 < host.nameList.size()) {
-                    if (host.nameList.get(i2).equals(inputText)) {
+                int i = 0;
+                while (i < host.nameList.size()) {
+                    if (host.nameList.get(i).equals(inputText)) {
                         isNew = false;
                         break;
                     }
-                    i2++;
+                    i++;
                 }
                 if (isNew) {
                     host.nameList.add(inputText);
@@ -3699,14 +3699,14 @@ public class Root_backup extends AppCompatActivity {
                 host.saveSettings();
             }
             // The memo shows at most 25 characters, or 50 in landscape, followed by "...".
-            int i4 = 25;
+            int memoLimit = 25;
 
             if (host.isLandscape()) {
-                i4 = 50;
+                memoLimit = 50;
             }
-            if (inputText.length() > i4) {
+            if (inputText.length() > memoLimit) {
 
-                inputText = inputText.substring(0, i4) + "...";
+                inputText = inputText.substring(0, memoLimit) + "...";
             }
             ((TextView) host.findViewById(R.id.memo)).setText(inputText);
             dismissDialog();
@@ -3802,18 +3802,18 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showPromoDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_osusume, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_osusume, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
             // Type 34 swaps in its own texts and icon. Every other type keeps the layout's
             // defaults.
             if (host.dialogType == 34) {
-                ((TextView) daView.findViewById(R.id.textView1)).setText(getString(R.string.set31));
-                ((TextView) daView.findViewById(R.id.textView2)).setText(getString(R.string.set32));
-                ((ImageView) daView.findViewById(R.id.imageView3)).setImageResource(R.drawable.icon_calc);
+                ((TextView) dialogView.findViewById(R.id.textView1)).setText(getString(R.string.set31));
+                ((TextView) dialogView.findViewById(R.id.textView2)).setText(getString(R.string.set32));
+                ((ImageView) dialogView.findViewById(R.id.imageView3)).setImageResource(R.drawable.icon_calc);
             }
-            ((ImageView) daView.findViewById(R.id.imageView)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) dialogView.findViewById(R.id.imageView)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     host.vibrate();
                     // The dialog closes before the store page is launched.
@@ -3829,13 +3829,13 @@ public class Root_backup extends AppCompatActivity {
                     host.saveSettings();
                 }
             });
-            ((Button) daView.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+            ((Button) dialogView.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
                 }
             });
-            ((Button) daView.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
+            ((Button) dialogView.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Type 34 sets calcPromoAccepted and type 27 sets alarmPromoAccepted. Any other type
@@ -3846,8 +3846,8 @@ public class Root_backup extends AppCompatActivity {
                     dismissDialog();
                 }
             });
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onPromoBackClicked(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onPromoBackClicked(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void showItemList(View v) {
@@ -3864,32 +3864,32 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showColorDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_color_choice, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
-            ((TextView) daView.findViewById(R.id.title)).setText(R.string.set1);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_color_choice, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
+            ((TextView) dialogView.findViewById(R.id.title)).setText(R.string.set1);
             RadioButton[] rads = new RadioButton[7];
             for (int i = 0; i < 7; ++i) {
-                rads[i] = (RadioButton) daView.findViewById(buttonIds[i]);
+                rads[i] = (RadioButton) dialogView.findViewById(buttonIds[i]);
                 rads[i].setTag(i);
                 rads[i].setOnClickListener(v -> onBackColorChosen(rads, v));
             }
             // backColor must lie in 0..6, or indexing throws ArrayIndexOutOfBoundsException.
             // buttonIds needs at least seven entries for the loop above.
             rads[host.backColor].setChecked(true);
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onColorBackClicked(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onColorBackClicked(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void showButtonSizeDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_button_size, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_button_size, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
             RadioButton[] rads = new RadioButton[3];
             for (int i = 0; i < 3; ++i) {
-                rads[i] = (RadioButton) daView.findViewById(buttonIds[i]);
+                rads[i] = (RadioButton) dialogView.findViewById(buttonIds[i]);
                 // Tags are reversed against position: rads[0] carries 2 and rads[2] carries 0, so
                 // each button's tag equals the padding level it stands for.
                 rads[i].setTag(2 - i);
@@ -3899,8 +3899,8 @@ public class Root_backup extends AppCompatActivity {
             // through to rads[0].
             RadioButton selected = host.buttonPaddingLevel == 0 ? rads[2] : (host.buttonPaddingLevel == 1 ? rads[1] : rads[0]);
             selected.setChecked(true);
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onBackSizeClicked(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onBackSizeClicked(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void saveNoteText(EditText editText, View v) {
@@ -3925,19 +3925,19 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showHistorySizeDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_history_size, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
-            final NumberPicker picker = (NumberPicker) daView.findViewById(R.id.numberPicker);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_history_size, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
+            final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.numberPicker);
             // The picker range is 10..historyThreshold, and the starting value is the current
             // dataCount.
             picker.setMaxValue(host.historyThreshold);
             picker.setMinValue(10);
             picker.setValue(host.dataCount);
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onCancelClick(v));
-            ((Button) daView.findViewById(R.id.button3)).setVisibility(View.INVISIBLE);
-            ((Button) daView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onCancelClick(v));
+            ((Button) dialogView.findViewById(R.id.button3)).setVisibility(View.INVISIBLE);
+            ((Button) dialogView.findViewById(R.id.button)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Steps of 50, clamped to historyThreshold. With a threshold of 500, pressing
                     // from 480 lands on 500, not 530.
@@ -3947,7 +3947,7 @@ public class Root_backup extends AppCompatActivity {
                     host.vibrate();
                 }
             });
-            ((Button) daView.findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+            ((Button) dialogView.findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int newVal = picker.getValue() - 50;
                     // The lower clamp of 10 matches the picker minimum set above.
@@ -3956,8 +3956,8 @@ public class Root_backup extends AppCompatActivity {
                     host.vibrate();
                 }
             });
-            ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> onDataPickerChanged(picker, v));
-            dialogBuilder.setView(daView);
+            ((Button) dialogView.findViewById(R.id.ok)).setOnClickListener(v -> onDataPickerChanged(picker, v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void onBackClicked(View v) {
@@ -3970,24 +3970,24 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showExportConfirmDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_del, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            ((TextView) daView.findViewById(R.id.title)).setText(R.string.check);
-            ((TextView) daView.findViewById(R.id.textView1)).setText(host.exportDir + "\n\n" + getString(R.string.csv6) + "\n" + getString(R.string.csv7));
-            ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> onStorageClick(v));
-            ((Button) daView.findViewById(R.id.cancel)).setOnClickListener(v -> onExportCancelClick(v));
-            dialogBuilder.setView(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_del, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            ((TextView) dialogView.findViewById(R.id.title)).setText(R.string.check);
+            ((TextView) dialogView.findViewById(R.id.textView1)).setText(host.exportDir + "\n\n" + getString(R.string.csv6) + "\n" + getString(R.string.csv7));
+            ((Button) dialogView.findViewById(R.id.ok)).setOnClickListener(v -> onStorageClick(v));
+            ((Button) dialogView.findViewById(R.id.cancel)).setOnClickListener(v -> onExportCancelClick(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void showDeleteRecordDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_del, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            Button cancelBtn = (Button) daView.findViewById(R.id.cancel);
-            ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> onDeleteClick(v));
+            View dialogView = View.inflate(getContext(), R.layout.dialog_del, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            Button cancelBtn = (Button) dialogView.findViewById(R.id.cancel);
+            ((Button) dialogView.findViewById(R.id.ok)).setOnClickListener(v -> onDeleteClick(v));
             cancelBtn.setOnClickListener(v -> onDeleteCancelClick(v));
-            dialogBuilder.setView(daView);
+            dialogBuilder.setView(dialogView);
         }
 
         private void onFilterItemClicked(List uniqueLabels, AdapterView<?> parent, View view, int pos, long id) {
@@ -4014,21 +4014,21 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showHistoryDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_history_data, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
-            ListView listView = (ListView) daView.findViewById(R.id.list);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_history_data, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
+            ListView listView = (ListView) dialogView.findViewById(R.id.list);
             listView.setBackgroundResource(host.accentColors[1]);
             listView.setAdapter(host.listAdapter);
             // The list is capped at a quarter of the screen width in landscape and a third of the
             // height in portrait. A 1080x2340 portrait screen gives 780.
             int maxH = host.isLandscape() ? host.getScreenSize().x / 4 : host.getScreenSize().y / 3;
             host.fitListHeight(listView, maxH);
-            ((TextView) daView.findViewById(R.id.title)).setText(host.historyTitle);
-            ((TextView) daView.findViewById(R.id.textView3)).setText(host.endDateText);
-            ((TextView) daView.findViewById(R.id.textView1)).setText(String.valueOf(host.selectedIndex + 1));
-            EditText editField = (EditText) daView.findViewById(R.id.editText);
+            ((TextView) dialogView.findViewById(R.id.title)).setText(host.historyTitle);
+            ((TextView) dialogView.findViewById(R.id.textView3)).setText(host.endDateText);
+            ((TextView) dialogView.findViewById(R.id.textView1)).setText(String.valueOf(host.selectedIndex + 1));
+            EditText editField = (EditText) dialogView.findViewById(R.id.editText);
             // With horizontal scrolling off, long memos wrap, up to three visible lines.
             editField.setHorizontallyScrolling(false);
             editField.setMaxLines(3);
@@ -4036,9 +4036,9 @@ public class Root_backup extends AppCompatActivity {
             editField.setOnFocusChangeListener((v, hasFocus) -> onMemoFocusChanged(v, hasFocus));
             host.applyTextStyle(editField);
             
-            ImageView btnList = (ImageView) daView.findViewById(R.id.imageButton2);
-            ImageView btnEdit = (ImageView) daView.findViewById(R.id.imageButton);
-            ImageView btnSave = (ImageView) daView.findViewById(R.id.imageButton3);
+            ImageView btnList = (ImageView) dialogView.findViewById(R.id.imageButton2);
+            ImageView btnEdit = (ImageView) dialogView.findViewById(R.id.imageButton);
+            ImageView btnSave = (ImageView) dialogView.findViewById(R.id.imageButton3);
             
             // Without detailOpen the three action buttons are removed from layout and get no
             // listeners. Their tint is still applied below either way.
@@ -4055,20 +4055,20 @@ public class Root_backup extends AppCompatActivity {
             host.setButtonColor(btnList, host.themeIndex);
             host.setButtonColor(btnSave, host.themeIndex);
             
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onBackClicked(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onBackClicked(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void showFilterDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_filter, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_filter, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
             // Duplicate lap labels collapse to one entry each. An empty lapLabels gives an empty
             // list.
             List uniqueLabels = new ArrayList<String>(new HashSet<String>(host.lapLabels));
             SimpleListAdapter filterAdapter = new SimpleListAdapter(getActivity(), R.layout.list_items4, uniqueLabels, host.colors[1], host.textScale);
-            ListView listView = (ListView) daView.findViewById(R.id.list);
+            ListView listView = (ListView) dialogView.findViewById(R.id.list);
             listView.setAdapter(filterAdapter);
             listView.setBackgroundResource(host.accentColors[1]);
             // The click handler indexes the same uniqueLabels list the adapter displays, so a
@@ -4079,9 +4079,9 @@ public class Root_backup extends AppCompatActivity {
             // 10 / 25 = 936, whereas 2340 / 25 * 10 would give 930.
             int maxH = host.isLandscape() ? host.getScreenSize().x / 4 : host.getScreenSize().y * 10 / 25;
             host.fitListHeight(listView, maxH);
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onBackFilter(v));
-            ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> onApplyFilter(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onBackFilter(v));
+            ((Button) dialogView.findViewById(R.id.ok)).setOnClickListener(v -> onApplyFilter(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void onBackFilter(View v) {
@@ -4093,9 +4093,9 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showFontSizeDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_font_size, null);
-            applyDialogStyle(daView);
-            host.applyBackButtonTint(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_font_size, null);
+            applyDialogStyle(dialogView);
+            host.applyBackButtonTint(dialogView);
             // The host screen is rebuilt as soon as the dialog opens, so the preview behind it
             // already uses the current textScale and the layout that matches oneButtonMode.
             if (!host.oneButtonMode) {
@@ -4108,13 +4108,13 @@ public class Root_backup extends AppCompatActivity {
             }
             ((ImageView) host.findViewById(R.id.set)).setColorFilter(getResources().getColor(host.colors[1]), PorterDuff.Mode.SRC_IN);
             host.styleLapTexts();
-            applyDialogScale(daView);
+            applyDialogScale(dialogView);
             host.applyStatusBarColor();
-            final TextView sizeText = (TextView) daView.findViewById(R.id.textView1);
+            final TextView sizeText = (TextView) dialogView.findViewById(R.id.textView1);
             // Locale.US keeps the digits ASCII whatever the device locale. For example, 150 is
             // shown as "150 %".
             sizeText.setText(String.format(Locale.US, "%d %%", new Object[]{host.textScale}));
-            SeekBar seekBar = (SeekBar) daView.findViewById(R.id.seekBar);
+            SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
             // textScale ranges from 0 to 300 percent here, and 0 is reachable by dragging fully
             // left.
             seekBar.setMax(300);
@@ -4152,25 +4152,25 @@ public class Root_backup extends AppCompatActivity {
                     host.saveSettings();
                 }
             });
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onFontSizeBackClick(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onFontSizeBackClick(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void showThemeColorDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_color_choice, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            host.applyBackButtonTint(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_color_choice, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            host.applyBackButtonTint(dialogView);
             RadioButton[] rads = new RadioButton[7];
             for (int i = 0; i < 7; ++i) {
-                rads[i] = (RadioButton) daView.findViewById(buttonIds[i]);
+                rads[i] = (RadioButton) dialogView.findViewById(buttonIds[i]);
                 rads[i].setTag(i);
                 rads[i].setOnClickListener(v -> onColorChosen(rads, v));
             }
             // themeIndex must lie in 0..6 for the same reason.
             rads[host.themeIndex].setChecked(true);
-            ((ImageView) daView.findViewById(R.id.back)).setOnClickListener(v -> onTextColorBackClick(v));
-            dialogBuilder.setView(daView);
+            ((ImageView) dialogView.findViewById(R.id.back)).setOnClickListener(v -> onTextColorBackClick(v));
+            dialogBuilder.setView(dialogView);
         }
 
         private void onApplyFilter(View v) {
@@ -4190,31 +4190,31 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showHelpDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_help, null);
-            applyDialogStyle(daView);
-            daView.findViewById(R.id.line2).setBackgroundColor(getResources().getColor(host.colors[0]));
-            daView.findViewById(R.id.line3).setBackgroundColor(getResources().getColor(host.colors[0]));
-            applyDialogScale(daView);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_help, null);
+            applyDialogStyle(dialogView);
+            dialogView.findViewById(R.id.line2).setBackgroundColor(getResources().getColor(host.colors[0]));
+            dialogView.findViewById(R.id.line3).setBackgroundColor(getResources().getColor(host.colors[0]));
+            applyDialogScale(dialogView);
             
             // The adView frame must exist in the host's current layout. When ads are hidden, the
             // related help line is hidden too.
             if (((FrameLayout) host.findViewById(R.id.adView)).getVisibility() == View.GONE)
-                ((TextView) daView.findViewById(R.id.textView0)).setVisibility(View.GONE);
-            ImageView backBtn = (ImageView) daView.findViewById(R.id.back);
+                ((TextView) dialogView.findViewById(R.id.textView0)).setVisibility(View.GONE);
+            ImageView backBtn = (ImageView) dialogView.findViewById(R.id.back);
             backBtn.setOnClickListener(v -> onHelpBackClick(v));
             backBtn.setColorFilter(getResources().getColor(host.colors[1]), PorterDuff.Mode.SRC_IN);
-            dialogBuilder.setView(daView);
+            dialogBuilder.setView(dialogView);
         }
 
         private void showHowtoDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_del, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            ((TextView) daView.findViewById(R.id.textView1)).setText(R.string.howto2);
-            Button cancelBtn = (Button) daView.findViewById(R.id.cancel);
-            ((Button) daView.findViewById(R.id.ok)).setOnClickListener(v -> openBlogPost(v));
+            View dialogView = View.inflate(getContext(), R.layout.dialog_del, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            ((TextView) dialogView.findViewById(R.id.textView1)).setText(R.string.howto2);
+            Button cancelBtn = (Button) dialogView.findViewById(R.id.cancel);
+            ((Button) dialogView.findViewById(R.id.ok)).setOnClickListener(v -> openBlogPost(v));
             cancelBtn.setOnClickListener(v -> onDismissReview(v));
-            dialogBuilder.setView(daView);
+            dialogBuilder.setView(dialogView);
         }
 
         /**
@@ -4234,25 +4234,25 @@ public class Root_backup extends AppCompatActivity {
         }
 
         private void showLabelDialog() {
-            View daView = View.inflate(getContext(), R.layout.dialog_label_choice, null);
-            applyDialogStyle(daView);
-            applyDialogScale(daView);
-            TextView t1 = (TextView) daView.findViewById(R.id.title);
-            host.setTextColorRes(t1, host.colors[0]);
-            TextView t2 = (TextView) daView.findViewById(R.id.title2);
-            host.setTextColorRes(t2, host.colors[0]);
-            View line = daView.findViewById(R.id.line2);
+            View dialogView = View.inflate(getContext(), R.layout.dialog_label_choice, null);
+            applyDialogStyle(dialogView);
+            applyDialogScale(dialogView);
+            TextView titleView = (TextView) dialogView.findViewById(R.id.title);
+            host.setTextColorRes(titleView, host.colors[0]);
+            TextView title2View = (TextView) dialogView.findViewById(R.id.title2);
+            host.setTextColorRes(title2View, host.colors[0]);
+            View line = dialogView.findViewById(R.id.line2);
             // line2 starts hidden and appears only when the history is empty.
             line.setVisibility(View.GONE);
             line.setBackgroundColor(getResources().getColor(host.colors[0]));
-            EditText editField = (EditText) daView.findViewById(R.id.editText);
+            EditText editField = (EditText) dialogView.findViewById(R.id.editText);
             // Clearing IME options removes any action set on the keyboard's enter key in the
             // layout.
             editField.setImeOptions(0);
             editField.setOnFocusChangeListener((v, hasFocus) -> hideKeyboardOnFocusLost(v, hasFocus));
             editField.setHintTextColor(getResources().getColor(host.colors[2]));
             editField.setTextColor(getResources().getColor(host.colors[0]));
-            ListView listView = (ListView) daView.findViewById(R.id.list);
+            ListView listView = (ListView) dialogView.findViewById(R.id.list);
             listView.setBackgroundResource(host.accentColors[1]);
             // The list uses whatever adapter the host currently holds.
             listView.setAdapter(host.listAdapter);
@@ -4261,13 +4261,13 @@ public class Root_backup extends AppCompatActivity {
             listView.setOnItemClickListener((parent, view, pos, id) -> onLabelItemClicked(parent, view, pos, id));
             listView.setOnItemLongClickListener((parent, view, pos, id) -> onLabelItemLongClicked(parent, view, pos, id));
             
-            ImageView btnSet = (ImageView) daView.findViewById(R.id.set);
+            ImageView btnSet = (ImageView) dialogView.findViewById(R.id.set);
             btnSet.setOnClickListener(v -> onLabelSetClicked(v));
-            ImageView btnBack2 = (ImageView) daView.findViewById(R.id.back2);
+            ImageView btnBack2 = (ImageView) dialogView.findViewById(R.id.back2);
             btnBack2.setOnClickListener(v -> onLabelBack2Clicked(v));
-            ImageView btnBack = (ImageView) daView.findViewById(R.id.back);
+            ImageView btnBack = (ImageView) dialogView.findViewById(R.id.back);
             btnBack.setOnClickListener(v -> onLabelBackClicked(v));
-            ImageView imageBtn = (ImageView) daView.findViewById(R.id.imageButton);
+            ImageView imageBtn = (ImageView) dialogView.findViewById(R.id.imageButton);
             imageBtn.setOnClickListener(view -> saveNameInput(editField, view));
             host.setButtonColor(btnBack2, host.themeIndex);
             host.setButtonColor(imageBtn, host.themeIndex);
@@ -4278,12 +4278,12 @@ public class Root_backup extends AppCompatActivity {
             // in place of line, and back2 becomes the visible back control.
             if (host.nameList.size() == 0) {
                 listView.setVisibility(View.GONE);
-                ((LinearLayout) daView.findViewById(R.id.listLay)).setVisibility(View.GONE);
+                ((LinearLayout) dialogView.findViewById(R.id.listLay)).setVisibility(View.GONE);
                 line.setVisibility(View.VISIBLE);
-                daView.findViewById(R.id.line).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.line).setVisibility(View.GONE);
                 btnBack2.setVisibility(View.VISIBLE);
             }
-            dialogBuilder.setView(daView);
+            dialogBuilder.setView(dialogView);
         }
 
         private void showMemoDialog(){
@@ -4296,24 +4296,24 @@ public class Root_backup extends AppCompatActivity {
             TextView textView_title = (TextView) view.findViewById(R.id.title);
             textView_title.setText(R.string.menu8);
 
-            EditText editName = (EditText) view.findViewById(R.id.editText);
-            editName.setText(root.memo);
+            EditText editMemo = (EditText) view.findViewById(R.id.editText);
+            editMemo.setText(root.memo);
             // Turning off horizontal scrolling lets the memo wrap onto up to three lines.
-            editName.setHorizontallyScrolling(false);
-            editName.setMaxLines(3);
+            editMemo.setHorizontallyScrolling(false);
+            editMemo.setMaxLines(3);
 
-            editName.setOnFocusChangeListener((focusView, hasFocus) -> onMemoInputFocusChanged(focusView, hasFocus));
+            editMemo.setOnFocusChangeListener((focusView, hasFocus) -> onMemoInputFocusChanged(focusView, hasFocus));
             ImageView back = view.findViewById(R.id.back);
             back.setOnClickListener(this::onDoneClick);
 
             // colors[2] is used for the hint and colors[0] for the typed text.
-            editName.setHintTextColor(getResources().getColor(root.colors[2]));
-            editName.setTextColor(getResources().getColor(root.colors[0]));
+            editMemo.setHintTextColor(getResources().getColor(root.colors[2]));
+            editMemo.setTextColor(getResources().getColor(root.colors[0]));
 
             root.applyBackButtonTint(view);
 
             ImageView okButton = view.findViewById(R.id.imageButton);
-            okButton.setOnClickListener(okView -> saveMemoInput(editName, okView));
+            okButton.setOnClickListener(okView -> saveMemoInput(editMemo, okView));
             root.setButtonColor(okButton, root.themeIndex);
 
             dialogBuilder.setView(view);

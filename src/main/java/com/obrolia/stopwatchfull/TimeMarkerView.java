@@ -36,8 +36,8 @@ public class TimeMarkerView extends MarkerView {
         TextView textView = findViewById(R.id.timeText);
         // The entry's x value is an index counted from the end of times: x 0 shows the last
         // element.
-        int int_index=(int)entry.getX();
-        textView.setText(formatTime(times.get(times.size()-1-int_index)));
+        int indexFromEnd=(int)entry.getX();
+        textView.setText(formatTime(times.get(times.size()-1-indexFromEnd)));
     }
 
     @Override
