@@ -426,8 +426,8 @@ public class Root_backup extends AppCompatActivity {
 		((RelativeLayout) findViewById(R.id.rootView)).setBackgroundColor(getResources().getColor(accentColors[0]));
 		Window window = getWindow();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			window.clearFlags(0x04000000);
-			window.addFlags(Integer.MIN_VALUE);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(accentColors[0]));
 		}
 	}
@@ -1816,7 +1816,7 @@ public class Root_backup extends AppCompatActivity {
         setTextColorRes(findViewById(R.id.settingTitle), colors[0]);
         showAllLaps();
         // ファイル保存
-        exportDir = Build.VERSION.SDK_INT >= 29 ?
+        exportDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) :
                 Environment.getExternalStorageDirectory();
         ImageView settingsIcon = findViewById(R.id.set);
@@ -3016,7 +3016,7 @@ public class Root_backup extends AppCompatActivity {
         private List<Long> lapList;
         private int[] colors = new int[3];
 
-        LapListAdapter(Context context, int layoutId, List<Long> lapList, int TextColor) {
+        LapListAdapter(Context context, int layoutId, List<Long> lapList, int textColor) {
             this.layoutId = layoutId;
             this.inflater = LayoutInflater.from(context);
             this.lapList = lapList;

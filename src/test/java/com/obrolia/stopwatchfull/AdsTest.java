@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 15: banner frame, interstitial and the reward dialogs through the ads stand-in.
+// Banner frame, interstitial and the reward dialogs through the ads stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final long WEEK = 604800000L;

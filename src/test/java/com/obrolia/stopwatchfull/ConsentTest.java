@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Job 16: consent through the stand-in; the choice decides whether ad requests carry "npa".
+// Consent through the stand-in; the choice decides whether ad requests carry "npa".
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

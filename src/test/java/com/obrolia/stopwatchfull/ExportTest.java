@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 11: dialog 18 names the folder; OK checks the storage permission and writes the records as CSV.
+// CSV export: dialog 18 names the folder; OK checks the storage permission and writes the records as CSV.
 @RunWith(RobolectricTestRunner.class)
 public class ExportTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;

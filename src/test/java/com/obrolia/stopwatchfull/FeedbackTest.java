@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-// Job 4, on Robolectric's clock as in WatchTest.
+// Click sound, interval beep, vibration, volume keys and screen kept on, on Robolectric's clock as in
+// WatchTest.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obrolia.stopwatchfull")
 public class FeedbackTest {

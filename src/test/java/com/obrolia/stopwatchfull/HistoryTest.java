@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 7-10: the history screen (menu 1) and its chart, the record detail (5, 21, 23, 2), the label
+// The history screen (menu 1) and its chart, the record detail (5, 21, 23, 2), the label
 // filter (8) and report (14), the history size (10, 26) and clearing all records.
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {

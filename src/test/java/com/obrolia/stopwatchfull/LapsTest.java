@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 3, on Robolectric's clock as in WatchTest.
+// Laps, on Robolectric's clock as in WatchTest.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obrolia.stopwatchfull", qualifiers = "w411dp-h891dp")
 public class LapsTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 1: the start screen hands over to the main screen watch1, monitors at zero, the Start button.
+// The start screen hands over to the main screen watch1, monitors at zero, the Start button.
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

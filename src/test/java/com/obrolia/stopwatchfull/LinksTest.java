@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-// Job 17: the feedback mail from menu 1; the review, how-to and promo dialogs' links.
+// The feedback mail from menu 1; the review, how-to and promo dialogs' links.
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
 

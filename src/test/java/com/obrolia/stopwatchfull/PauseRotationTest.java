@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-// Job 14: a pause stops a hold-mode run and saves it; a rotation brings back the open screen and dialog.
+// A pause stops a hold-mode run and saves it; a rotation brings back the open screen and dialog.
 @RunWith(RobolectricTestRunner.class)
 public class PauseRotationTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 5: each stop stores a record in "state" (Gson), trimmed to the history size, read back at the next start.
+// Each stop stores a record in "state" (Gson), trimmed to the history size, read back at the next start.
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 12: the settings screen, opened from menu 3 once a run exists, and the text size dialog.
+// The settings screen, opened from menu 3 once a run exists, and the text size dialog.
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Job 13: the text colour's shades and the background colour's shades on screens, dialogs, buttons and chart.
+// The text colour's shades and the background colour's shades on screens, dialogs, buttons and chart.
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 

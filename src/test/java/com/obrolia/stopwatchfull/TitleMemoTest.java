@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// Job 6: the label dialog 6 and the memo dialog 32, the cut texts on the main screen, the latest record.
+// The label dialog 6 and the memo dialog 32, the cut texts on the main screen, the latest record.
 @RunWith(RobolectricTestRunner.class)
 public class TitleMemoTest {
     private static final String LONG = "Morning interval training at the park track";

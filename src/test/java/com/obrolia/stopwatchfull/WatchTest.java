@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-// Job 2. The app's classes are instrumented: its clock is Robolectric's, moved by the test alone, while its
-// timer thread ticks in real time.
+// Start, stop, resume and reset. The app's classes are instrumented: its clock is Robolectric's, moved by
+// the test alone, while its timer thread ticks in real time.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.obrolia.stopwatchfull")
 public class WatchTest {
