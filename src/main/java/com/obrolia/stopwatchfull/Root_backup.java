@@ -147,11 +147,11 @@ public class Root_backup extends AppCompatActivity {
 	private ConsentForm consentForm;
 	private int consentStatus;
 	private boolean howtoVisible;
-	private List<Long> exportRows = new ArrayList<>();
+	private List<Long> shownTimes = new ArrayList<>();
 	private List<Long> exportTimes;
 	private boolean soundEnabled;
-	private boolean isLapRecording;
-	private String labelFormat;
+	private boolean lapOnResume;
+	private String currentTitle;
 	private String memo;
 	private LineChart chart;
 	private int restoredScreen;
@@ -267,7 +267,7 @@ public class Root_backup extends AppCompatActivity {
 		help.setColorFilter(getResources().getColor(accentColors[0]), PorterDuff.Mode.SRC_IN);
 
 		ImageView back = (ImageView) findViewById(R.id.back);
-		back.setOnClickListener(v -> onButtonClick(v));
+		back.setOnClickListener(v -> onPolicyBackClick(v));
 		back.setColorFilter(getResources().getColor(colors[1]), PorterDuff.Mode.SRC_IN);
 	}
 
@@ -275,13 +275,13 @@ public class Root_backup extends AppCompatActivity {
 		Log.e("tag", "count=" + adCounter);
 	}
 
-	private void onLapRecordingChecked(Switch lapSwitch, CompoundButton button, boolean checked) {
-		isLapRecording = lapSwitch.isChecked();
+	private void onLapOnResumeToggled(Switch lapSwitch, CompoundButton button, boolean checked) {
+		lapOnResume = lapSwitch.isChecked();
 		saveSettings();
 		vibrate();
 	}
 
-	private void onActionClicked() {
+	private void resumeRun() {
 		long elapsed = stopTime - startTime;
 		// Resume only below 10 hours of recorded time
 		if (elapsed < 35999999L) {
@@ -297,7 +297,7 @@ public class Root_backup extends AppCompatActivity {
 					// The last stored lap list is copied before the history entries are removed
 					// below, so this step must stay ahead of those removals.
 					lapTimes = new ArrayList<>(lapHistory.get(lapHistory.size() - 1));
-					if (isLapRecording) {
+					if (lapOnResume) {
 						lapTimes.add(elapsed);
 					}
 					updateControls();
@@ -642,27 +642,27 @@ public class Root_backup extends AppCompatActivity {
 	}
 
 	/**
-	 * Empty exportRows give two empty data sets.
+	 * Empty shownTimes give two empty data sets.
 	 */
 	private void updateChart() {
 		List<Float> values = new ArrayList<>();
 		List<Float> averages = new ArrayList<>();
 		// Oldest first; each point gets the average of up to 25 records ending at it
-		for (int index = exportRows.size() - 1; index > -1; index--) {
+		for (int index = shownTimes.size() - 1; index > -1; index--) {
 			float sum = 0.0F;
-			values.add(toSeconds(exportRows.get(index)));
+			values.add(toSeconds(shownTimes.get(index)));
 			float count;
 			// The window is this record plus up to 24 at higher indexes. With 30 records, index 29
 			// averages 1 value, and index 5 averages positions 5–29, which is exactly 25.
-			if (exportRows.size() - 1 - index < 25) {
-				for (int pos = index; pos < exportRows.size(); pos++) {
-					sum += toSeconds(exportRows.get(pos));
+			if (shownTimes.size() - 1 - index < 25) {
+				for (int pos = index; pos < shownTimes.size(); pos++) {
+					sum += toSeconds(shownTimes.get(pos));
 				}
 				// Here the count is at most 25, the number of records from index to the end.
-				count = exportRows.size() - index;
+				count = shownTimes.size() - index;
 			} else {
 				for (int pos = index; pos < index + 25; pos++) {
-					sum += toSeconds(exportRows.get(pos));
+					sum += toSeconds(shownTimes.get(pos));
 				}
 				count = 25.0F;
 			}
@@ -741,7 +741,7 @@ public class Root_backup extends AppCompatActivity {
 		List<String> dateList = new ArrayList<>();
 		List<String> timeList = new ArrayList<>();
 		List<String> labelList = new ArrayList<>();
-		exportRows=new ArrayList<>();
+		shownTimes=new ArrayList<>();
 		String prevDateStr = "";
 		// Walks newest to oldest. The date is shown only on the first row of each day; prevDateStr
 		// starts empty, so the first row always gets one.
@@ -750,7 +750,7 @@ public class Root_backup extends AppCompatActivity {
 			long endTime=this.endTimes.get(i);
 			String dateStr= df.format(new Date(endTime));
 			long time=this.endTimes.get(i)-this.startTimes.get(i);
-			exportRows.add(time);
+			shownTimes.add(time);
 			labelList.add(this.lapLabels.get(i));
 			SimpleDateFormat sdf = new SimpleDateFormat("H:mm:ss.SSS",
 					Locale.US);
@@ -773,14 +773,14 @@ public class Root_backup extends AppCompatActivity {
 		list.setAdapter(lapAdapter=new HistoryListAdapter(getApplicationContext(), R.layout.list_items3, dateList,labelList,timeList,colors[1],textScale,dateList.size()));
 		list.setOnItemClickListener((parent, view, position, id) -> onHistoryItemClick(parent,view,position,id));
 
-		// Sorted copy, so the last element is the longest time while exportRows keeps the row
+		// Sorted copy, so the last element is the longest time while shownTimes keeps the row
 		// order used by the marker.
-		List<Long> histExportRows=new ArrayList<>(exportRows);
+		List<Long> sortedTimes=new ArrayList<>(shownTimes);
 		chart = findViewById(R.id.line_chart);
 
-		if(exportRows.size()>0){
+		if(shownTimes.size()>0){
 
-			Collections.sort(histExportRows);
+			Collections.sort(sortedTimes);
 
 			// 格子線を消す（Y軸は残す）
 			chart.setDrawGridBackground(false);
@@ -803,7 +803,7 @@ public class Root_backup extends AppCompatActivity {
 
 			// 縦軸を設定
 			YAxis left = chart.getAxisLeft();
-			float maxValue = toSeconds(histExportRows.get(histExportRows.size()-1)); // 最大値
+			float maxValue = toSeconds(sortedTimes.get(sortedTimes.size()-1)); // 最大値
 
 			// Longest time plus 20%, e.g. 50 s gives 60.
 			left.setAxisMaximum(maxValue+maxValue/10*2);
@@ -820,8 +820,8 @@ public class Root_backup extends AppCompatActivity {
 
 			// 700 once there are more than 300 rows, otherwise 400 plus the row count, e.g. 50
 			// rows give 450.
-			chart.animateX(exportRows.size()> 300 ? 700 : 700 - (300 - exportRows.size()));
-			TimeMarkerView mv = new TimeMarkerView(this, R.layout.dialog_hist_chart, exportRows, 0);
+			chart.animateX(shownTimes.size()> 300 ? 700 : 700 - (300 - shownTimes.size()));
+			TimeMarkerView mv = new TimeMarkerView(this, R.layout.dialog_hist_chart, shownTimes, 0);
 			chart.setMarker(mv);
 			chart.setBackgroundColor(getResources().getColor(accentColors[1]));//背景色
 
@@ -860,7 +860,7 @@ public class Root_backup extends AppCompatActivity {
 		List<Long> matchedEnds = new ArrayList<>();
 		List<List<Long>> matchedLaps =new ArrayList<>(); //タイトル一致数で成長させていく
 		List<String> matchedMemos = new ArrayList<>();
-		exportRows=new ArrayList<>();
+		shownTimes=new ArrayList<>();
 
 
 		for(int i=0;i<recordCount;i++) {
@@ -885,7 +885,7 @@ public class Root_backup extends AppCompatActivity {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 			String dateStr= df.format(new Date(matchedEnds.get(i)));
 			long time=matchedEnds.get(i)-matchedStarts.get(i);
-			exportRows.add(time);
+			shownTimes.add(time);
 			SimpleDateFormat sdf = new SimpleDateFormat("H:mm:ss.SSS",
 					Locale.US);
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -907,12 +907,12 @@ public class Root_backup extends AppCompatActivity {
 
 		list.setOnItemClickListener((parent, view, position, id) -> showLapDetail(matchedStarts,matchedLaps,matchedEnds,matchedLabels,matchedMemos,parent,view,position,id));
 		lapAdapter.notifyDataSetChanged();
-		List<Long> histExportRows=new ArrayList<>(exportRows);
+		List<Long> sortedTimes=new ArrayList<>(shownTimes);
 		chart = findViewById(R.id.line_chart);
 
-		if(exportRows.size()>0){
+		if(shownTimes.size()>0){
 
-			Collections.sort(histExportRows);
+			Collections.sort(sortedTimes);
 
 			// 格子線を消す（Y軸は残す）
 			chart.setDrawGridBackground(false);
@@ -935,7 +935,7 @@ public class Root_backup extends AppCompatActivity {
 
 			// 縦軸を設定
 			YAxis left = chart.getAxisLeft();
-			float maxValue = toSeconds(histExportRows.get(histExportRows.size()-1)); // 最大値
+			float maxValue = toSeconds(sortedTimes.get(sortedTimes.size()-1)); // 最大値
 
 			left.setAxisMaximum(maxValue+maxValue/10*2);
 			left.setAxisMinimum(0);
@@ -949,8 +949,8 @@ public class Root_backup extends AppCompatActivity {
 			chart.getAxisRight().setEnabled(false);
 			updateChart();
 
-			chart.animateX(exportRows.size()> 300 ? 700 : 700 - (300 - exportRows.size()));
-			TimeMarkerView mv = new TimeMarkerView(this, R.layout.dialog_hist_chart, exportRows, 0);
+			chart.animateX(shownTimes.size()> 300 ? 700 : 700 - (300 - shownTimes.size()));
+			TimeMarkerView mv = new TimeMarkerView(this, R.layout.dialog_hist_chart, shownTimes, 0);
 			chart.setMarker(mv);
 			chart.setBackgroundColor(getResources().getColor(accentColors[1]));//背景色
 
@@ -1056,7 +1056,7 @@ public class Root_backup extends AppCompatActivity {
 			vibrate();
 			playSound();
 		} else if (state == STATE_STOPPED && newState == STATE_RUNNING) {
-			onActionClicked();
+			resumeRun();
 		}
 
 		// Runs for every call, including state pairs that match no branch above.
@@ -1106,7 +1106,7 @@ public class Root_backup extends AppCompatActivity {
 			} else if (state==STATE_STOPPED) {
 				if (!oneButtonMode) {
 					// State 3 has no named constant; the first if-chain leaves it unchanged, so
-					// every later call goes to onActionClicked.
+					// every later call goes to resumeRun.
 					state = 3;
 				} else {
 					state=STATE_RESET;
@@ -1160,7 +1160,7 @@ public class Root_backup extends AppCompatActivity {
 				vibrate();
 				playSound();
 			} else if (state==3) {
-				onActionClicked();
+				resumeRun();
 			}
 
 			saveState();
@@ -1316,7 +1316,7 @@ public class Root_backup extends AppCompatActivity {
 		applyStatusBarColor();
 
 		TextView titleView = findViewById(R.id.title);
-		String titleStr = labelFormat;
+		String titleStr = currentTitle;
 		if (titleStr != null && !titleStr.equals("")) {
 			// Titles over 20 characters (40 in landscape) are cut and get "...". The memo below
 			// uses 25 and 50.
@@ -1712,8 +1712,8 @@ public class Root_backup extends AppCompatActivity {
         button = findViewById(R.id.setMenu2);
         button.setOnClickListener(v -> swVibration.setChecked(!swVibration.isChecked()));
         Switch swLap = findViewById(R.id.switch13);
-        swLap.setChecked(isLapRecording);
-        swLap.setOnCheckedChangeListener((buttonView, isChecked) -> onLapRecordingChecked(swLap, buttonView, isChecked));
+        swLap.setChecked(lapOnResume);
+        swLap.setOnCheckedChangeListener((buttonView, isChecked) -> onLapOnResumeToggled(swLap, buttonView, isChecked));
         button = findViewById(R.id.setMenu13);
         button.setOnClickListener(v -> swLap.setChecked(!swLap.isChecked()));
         // Theme
@@ -1763,7 +1763,7 @@ public class Root_backup extends AppCompatActivity {
                 // In state 2 with lapMode 0 and buttons on, the tap goes to the action handler;
                 // otherwise it resets the display, laps and times to zero and returns to state 0.
                 if (lapMode == 0 && oneButtonMode) {
-                    onActionClicked();
+                    resumeRun();
                 } else {
                     memo = "";
                     TextView tv = findViewById(R.id.memo);
@@ -2092,7 +2092,7 @@ public class Root_backup extends AppCompatActivity {
         hours = hours + ":" + minutes + ":" + seconds + "." + millis;
         return hours;
     }
-    private void onButtonClick(View v) {
+    private void onPolicyBackClick(View v) {
 
         setupLayout();
         vibrate();
@@ -2378,8 +2378,8 @@ public class Root_backup extends AppCompatActivity {
         startTimes.add(startTime);
         endTimes.add(stopTime);
         lapHistory.add(new ArrayList<>(lapTimes));
-        // An empty labelFormat stores the default name string instead.
-        if(labelFormat.equals(""))lapLabels.add(getString(R.string.name));else lapLabels.add(labelFormat);
+        // An empty currentTitle stores the default name string instead.
+        if(currentTitle.equals(""))lapLabels.add(getString(R.string.name));else lapLabels.add(currentTitle);
         memos.add(memo);
         // Dialog 36 fires when the count hits the threshold, which then moves up by 5, so it fires
         // at most once per threshold.
@@ -2639,8 +2639,8 @@ public class Root_backup extends AppCompatActivity {
         textScale = pref.getInt("size", 100);
         volumeKeysEnabled = pref.getBoolean("volume", false);
         soundEnabled = pref.getBoolean("sound", false);
-        isLapRecording = pref.getBoolean("restart", true);
-        labelFormat = pref.getString("labelFormat", "");
+        lapOnResume = pref.getBoolean("restart", true);
+        currentTitle = pref.getString("labelFormat", "");
         memo = pref.getString("memoFormat", "");
         buttonPaddingLevel = pref.getInt("buttonSize", 1);
         themeIndex = pref.getInt("fontColor", 0);
@@ -2702,11 +2702,11 @@ public class Root_backup extends AppCompatActivity {
                         if (volumeDownHeld == false) {
                             volumeDownHeld = true;
                             // With lapMode 0 and oneButtonMode on, volume-down toggles: on a stopped
-                            // watch it calls onActionClicked, on a running one it records a lap.
+                            // watch it calls resumeRun, on a running one it records a lap.
                             if (lapMode == 0 && oneButtonMode == true) {
 
                                 if (state == STATE_STOPPED) {
-                                    onActionClicked();
+                                    resumeRun();
                                 } else if (state == STATE_RUNNING) {
                                     // A lap stores the time since start, so laps are cumulative,
                                     // not splits.
@@ -2904,8 +2904,8 @@ public class Root_backup extends AppCompatActivity {
         editor.putInt("push", pushState);
         editor.putInt("size", textScale);
         editor.putBoolean("sound", soundEnabled);
-        editor.putBoolean("restart", isLapRecording);
-        editor.putString("labelFormat", labelFormat);
+        editor.putBoolean("restart", lapOnResume);
+        editor.putString("labelFormat", currentTitle);
 
         editor.putString("memoFormat", memo);
         editor.putInt("buttonSize", buttonPaddingLevel);
@@ -3380,7 +3380,7 @@ public class Root_backup extends AppCompatActivity {
 				int textLimit = root.isLandscape() ? 40 : 20;
 
 				title.setText(name.length() > textLimit ? name.substring(0, textLimit) + "..." : name);
-				root.labelFormat = root.nameList.get(position);
+				root.currentTitle = root.nameList.get(position);
 
 				// While state is 2, the newest lap also takes the chosen label.
 				if (root.state == STATE_STOPPED && root.lapLabels.size() > 0)
@@ -3659,7 +3659,7 @@ public class Root_backup extends AppCompatActivity {
                 } else {
                     textView.setText(inputText);
                 }
-                host.labelFormat = inputText;
+                host.currentTitle = inputText;
                 // Only a stopped watch has its latest record, the last entry of lapLabels,
                 // renamed. An empty name stores the default name string.
                 if (host.state == STATE_STOPPED) {
@@ -4425,7 +4425,7 @@ public class Root_backup extends AppCompatActivity {
             layouts[0].setOnClickListener(v -> onAllRecordsClick(v));
             // With no history the report entry is hidden, so the report dialog is only reached
             // with at least one time.
-            if (root.exportRows.size() < 1) {
+            if (root.shownTimes.size() < 1) {
                 layouts[1].setVisibility(View.GONE);
             }
             layouts[5].setOnClickListener(v -> {
@@ -4568,9 +4568,9 @@ public class Root_backup extends AppCompatActivity {
             TextView minText = (TextView) view.findViewById(R.id.textView5);
             TextView maxText = (TextView) view.findViewById(R.id.textView6);
             TextView averageText = (TextView) view.findViewById(R.id.textView4);
-            // Sort a copy so root.exportRows keeps its order, since the marker below receives
+            // Sort a copy so root.shownTimes keeps its order, since the marker below receives
             // the unsorted list.
-            List<Long> times = new ArrayList<>(root.exportRows);
+            List<Long> times = new ArrayList<>(root.shownTimes);
             // With an empty history the min, max and average texts keep their layout defaults and
             // the chart is left unconfigured.
             if (times.size() > 0) {
@@ -4617,8 +4617,8 @@ public class Root_backup extends AppCompatActivity {
                     duration = 700 - (300 - times.size());
                 }
                 root.chart.animateX(duration);
-                // Receives the original root.exportRows in recorded order, not the sorted copy.
-                TimeMarkerView marker = new TimeMarkerView(getActivity(), R.layout.dialog_hist_chart, root.exportRows, 0);
+                // Receives the original root.shownTimes in recorded order, not the sorted copy.
+                TimeMarkerView marker = new TimeMarkerView(getActivity(), R.layout.dialog_hist_chart, root.shownTimes, 0);
                 root.chart.setMarker(marker);
                 root.chart.setBackgroundColor(getResources().getColor(root.accentColors[1]));
             }
